@@ -1,0 +1,75 @@
+package com.priratra.hurleysurf.ui.views;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.priratra.hurleysurfapp.R;
+
+public class ImageTextButton extends LinearLayout {
+
+    private String text = "";
+    private Drawable image = null;
+    TextView buttonTextView;
+
+    public ImageTextButton(Context context) {
+        super(context);
+        init(context);
+    }
+
+    public ImageTextButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        // Attributes are read by position, so index 0 must be the text and index 1 the image in
+        // this styleable.
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ImageTextButton, 0, 0);
+
+        text = a.getString(0);
+        image = a.getDrawable(1);
+
+        a.recycle();
+        // init runs after the attributes are read because it applies the text and image.
+        init(context);
+    }
+
+    private void init(Context context) {
+        LayoutInflater.from(context).inflate(R.layout.view_image_text_button, this);
+
+        buttonTextView = (TextView) findViewById(R.id.buttonText);
+        if (!isInEditMode()) {
+            Typeface tf = Typeface.createFromAsset(context.getAssets(), "fonts/FuturaICG-Bold.ttf");
+            buttonTextView.setTypeface(tf);
+        }
+        buttonTextView.setText(text);
+
+        // With no image the icon is set to GONE, so it takes no space.
+        if (image == null) {
+            findViewById(R.id.buttonIcon).setVisibility(View.GONE);
+        } else {
+            ((ImageView) findViewById(R.id.buttonIcon)).setVisibility(View.VISIBLE);
+            ((ImageView) findViewById(R.id.buttonIcon)).setImageDrawable(image);
+        }
+    }
+
+    /**
+     * Updates only the label; the text field keeps its value from construction.
+     */
+    public void setText(String text) {
+        buttonTextView.setText(text);
+    }
+
+    public Drawable getImage() {
+        return image;
+    }
+
+    public void setImage(Drawable image) {
+        this.image = image;
+    }
+}
