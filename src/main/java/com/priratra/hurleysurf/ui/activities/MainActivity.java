@@ -17,16 +17,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.priratra.hurleysurf.AppException;
 import com.priratra.hurleysurf.domain.ApplicationState;
-import com.priratra.hurleysurf.domain.BoardConditions;
 import com.priratra.hurleysurf.domain.JWPlayerFullScreenModeDetails;
 import com.priratra.hurleysurf.domain.Location;
 import com.priratra.hurleysurf.domain.LocationConditions;
-import com.priratra.hurleysurf.domain.LocationHeader;
 import com.priratra.hurleysurf.domain.UserAccount;
 import com.priratra.hurleysurf.dto.LocationTuple;
 import com.priratra.hurleysurf.ui.location.LocationDetailsFragment;
@@ -117,6 +116,7 @@ public class MainActivity extends BaseHurleySlidingActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
+		new SyncTask().execute();
 
         // Lock the orientation to the current rotation
         try {
@@ -334,24 +334,7 @@ public class MainActivity extends BaseHurleySlidingActivity implements
 
 						try {
 
-							LocationConditions cond = getCwService().getLastConditionsByLocationId(params[0]);
-							LocationHeader hdr = getCwService().getLastLocationHeaderByLocationId(params[0]);
-							BoardConditions brd = null;
-							// A failure here only drops the board conditions (brd stays null). A
-							// failure fetching conditions or the header fails the whole load, and
-							// mLocation keeps its previous value.
-							try {
-								brd = getCwService().getBoardConditions(params[0]);
-								// This tuple is only passed to removeBuoyConditionsIfAny; the
-								// stored tuple is built again below from the same arguments.
-								LocationTuple<LocationConditions> tmp = new LocationTuple<LocationConditions>(hdr, 999,
-										999, cond, brd);
-								removeBuoyConditionsIfAny(tmp);
-							} catch (AppException e) {
-								// The location is still shown without board conditions
-							}
-
-							mLocation = new LocationTuple<LocationConditions>(hdr, 999, 999, cond, brd);
+							mLocation = getCwService().findLocationWeather(params[0]);
 						} catch (AppException e) {
 							success = false;
 						}
@@ -667,7 +650,7 @@ public class MainActivity extends BaseHurleySlidingActivity implements
 
 			protected UserAccount doInBackground(Void... params) {
 				try {
-					return getCwService().checkIsLoggedIn();
+					return getCwService().login();
 				} catch (AppException e) {
 					Log.e(TAG, "Error checking account for live stream", e);
 					return null;
@@ -683,7 +666,9 @@ public class MainActivity extends BaseHurleySlidingActivity implements
 				if (ua == null) {
 					i = new Intent(MainActivity.this, LoginActivity.class);
 				} else {
-					i = new Intent(MainActivity.this, VideoActivity.class);
+					i = new Intent(MainActivity.this, JWPlayerFullScreenActivity.class);
+					i.putExtra("isLiveStreamSelected", true);
+					i.putExtra("stream", getLocationLiveStreamURL(this.mLocationId, true));
 					i.putExtra("id", this.mLocationId);
 				}
 				startActivity(i);
@@ -722,7 +707,8 @@ public class MainActivity extends BaseHurleySlidingActivity implements
 			source = location.getRtspStreamUrl();
 		}
 
-		Intent i = new Intent(this, JWVideoPlayerActivity.class);
+		Intent i = new Intent(this, JWPlayerFullScreenActivity.class);
+		i.putExtra("isLiveStreamSelected", true);
 		i.putExtra("stream", source);
 		i.putExtra("id", mLocationId);
 		startActivity(i);
@@ -885,7 +871,8 @@ public class MainActivity extends BaseHurleySlidingActivity implements
 			// A replay opens only when the URL is non-empty; otherwise the call does nothing.
 			if (location.getReplayUrl() != null && location.getReplayUrl().length() != 0) {
 
-				Intent i = new Intent(MainActivity.this, VideoActivity.class);
+				JWPlayerFullScreenActivity.isLiveStreamSelected = false;
+				Intent i = new Intent(MainActivity.this, JWPlayerFullScreenActivity.class);
 				i.putExtra("stream", location.getReplayUrl());
 
 				// So we can identify which location we were watching when we come back
@@ -897,5 +884,26 @@ public class MainActivity extends BaseHurleySlidingActivity implements
 			// do nothing when no location.
 		}
 
+	}
+
+	/**
+	 * Refreshes the locations and their summaries from the server; the lists reload through the
+	 * provider's change notifications.
+	 */
+	private class SyncTask extends AsyncTask<Void, Void, AppException> {
+		protected AppException doInBackground(Void... params) {
+			try {
+				getCwService().updateSummaryData();
+				return null;
+			} catch (AppException e) {
+				return e;
+			}
+		}
+
+		protected void onPostExecute(AppException error) {
+			if (error != null) {
+				Toast.makeText(MainActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
+			}
+		}
 	}
 }
