@@ -1,9 +1,16 @@
 package com.priratra.hurleysurf.player;
 
 import android.app.Activity;
+import android.content.Context;
 
 import com.longtailvideo.jwplayer.JWPlayerView;
 import com.longtailvideo.jwplayer.fullscreen.DefaultFullscreenHandler;
+import com.longtailvideo.jwplayer.media.ads.AdBreak;
+import com.longtailvideo.jwplayer.media.playlists.PlaylistItem;
+import com.priratra.hurleysurfapp.R;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Fullscreen handler that keeps the device orientation fixed: every rotation hook below forces
@@ -14,6 +21,18 @@ public class PriraTraPJWPlayer
 
     public PriraTraPJWPlayer(Activity context, JWPlayerView jwPlayerView) {
         super(context, jwPlayerView);
+    }
+
+    /**
+     * The playlist item for a stream, with its pre-roll ad break.
+     */
+    public static PlaylistItem createPlaylistItem(Context context, String file) {
+        PlaylistItem item = new PlaylistItem();
+        item.setFile(file);
+        List<AdBreak> adSchedule = new ArrayList<>();
+        adSchedule.add(new AdBreak("pre", context.getString(R.string.pre_roll_ad_tag)));
+        item.setAdSchedule(adSchedule);
+        return item;
     }
 
     @Override

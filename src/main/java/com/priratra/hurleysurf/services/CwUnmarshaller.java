@@ -315,9 +315,10 @@ public class CwUnmarshaller {
 	}
 
     /**
-     * Accepts a time with an optional 1 to 3 digit fraction and a "+h:mm" or "+hh:mm" offset; a
-     * trailing "Z" is first rewritten to "+00:00". Offsets starting with "-" do not match and
-     * throw InvalidDataException. find() allows extra text around the match.
+     * Accepts a time with an optional 1 to 3 digit fraction and a "+hh:mm" offset (a one-digit
+     * hour matches but does not parse); a trailing "Z" is first rewritten to "+00:00". Offsets
+     * starting with "-" do not match and throw InvalidDataException. find() allows extra text
+     * around the match.
      */
     public static Date parseISO8601(String dateString) throws ParseException, InvalidDataException {
 
@@ -331,7 +332,7 @@ public class CwUnmarshaller {
 		{
 			// Drop the fractional seconds, keep date/time and offset
 			s = m.group(1)+m.group(3);
-			Date date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").parse(s);
+			Date date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX").parse(s);
 			return date;
 		} else throw new InvalidDataException("Date not in the right format");
     }

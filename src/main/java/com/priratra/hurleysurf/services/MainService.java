@@ -181,7 +181,7 @@ public class MainService {
     public LocationTuple<LocationConditions> findLocationWeather(int locationId) throws AppException {
         LocationConditions weather = new LocationConditions();
         try {
-            String url = "https://api.surfcam.example/api/locations/" + locationId + "?app=cw";
+            String url = apiUrl() + "/api/locations/" + locationId + "?app=cw";
             CommunicationsManager comms = new CommunicationsManager();
             JSONObject json = comms.getJSONObjectFromUrl(url, getApiKeyHeader());
 
@@ -305,7 +305,7 @@ public class MainService {
      */
     public void updateSummaryData() throws AppException {
         JSONArray json = comms.getJSONArrayFromUrl(
-                "https://iphone.surfcam.example/json/queryandroid.aspx?alltempsurf=yes",
+                feedUrl() + "/json/queryandroid.aspx?alltempsurf=yes",
                 getApiKeyHeader());
 
         try {
@@ -435,7 +435,7 @@ public class MainService {
 
 
             JSONObject result = comms.postJSONForJSONObject(
-                    "https://api.surfcam.example/api/auth",
+                    apiUrl() + "/api/auth",
                     jsonPostContent,
                     getApiKeyHeader());
 
@@ -493,7 +493,7 @@ public class MainService {
 
                 // The stored token is sent as "CW <token>" in the Authorization header. A failed
                 // request leaves the token in place; only logout removes it.
-                JSONObject result = comms.getJSONObjectFromUrl("https://api.surfcam.example/api/account",
+                JSONObject result = comms.getJSONObjectFromUrl(apiUrl() + "/api/account",
                         new BasicHeader("Authorization", "CW " + userToken),
                         getApiKeyHeader());
 
@@ -601,6 +601,16 @@ public class MainService {
             }
         }
         return stores;
+    }
+
+    /** The data API server: the api_url setting, by default the live server. */
+    private String apiUrl() {
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("api_url", "https://api.surfcam.example");
+    }
+
+    /** The summary feed server: the feed_url setting, by default the live server. */
+    private String feedUrl() {
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("feed_url", "https://iphone.surfcam.example");
     }
 
     /** Returns an HTTP header with the app's API key. */

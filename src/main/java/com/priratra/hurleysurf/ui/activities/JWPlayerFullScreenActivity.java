@@ -8,6 +8,7 @@ import android.widget.Toast;
 import com.priratra.hurleysurf.domain.ApplicationState;
 import com.priratra.hurleysurf.domain.JWPlayerFullScreenModeDetails;
 import com.priratra.hurleysurf.domain.UserAccount;
+import com.priratra.hurleysurf.player.PriraTraPJWPlayer;
 import com.priratra.hurleysurf.sharedpref.SharedPreferencesManager;
 import com.priratra.hurleysurf.utils.AppApplicationClass;
 import com.priratra.hurleysurfapp.R;
@@ -60,6 +61,13 @@ public class JWPlayerFullScreenActivity extends BaseHurleyActivity implements Vi
             if (bundle.getBoolean("isLiveStreamSelected", false)) {
                 isLiveStreamSelected = bundle.getBoolean("isLiveStreamSelected", false);
             }
+            // A stream handed in starts afresh, with its pre-roll.
+            if (bundle.getString("stream") != null && savedInstanceState == null) {
+                playItem = PriraTraPJWPlayer.createPlaylistItem(this, bundle.getString("stream"));
+                isAdSeen = false;
+                adVideoPosition = 0;
+                vidoPlayerPosition = 0;
+            }
         }
         playerView = (JWPlayerView) findViewById(R.id.playerView);
         playerView.addOnFullscreenListener(this);
@@ -86,7 +94,7 @@ public class JWPlayerFullScreenActivity extends BaseHurleyActivity implements Vi
                 // as seen.
                 adVideoPosition = 0;
                 isAdSeen = true;
-                String type = SharedPreferencesManager.getStringPreference("user.type", "");
+                String type = SharedPreferencesManager.getStringPreference("type", "");
                 String memberType;
                 // Only a Plus user type, in any letter case, logs YES. An empty preference logs
                 // NO.
@@ -101,7 +109,7 @@ public class JWPlayerFullScreenActivity extends BaseHurleyActivity implements Vi
         playerView.addOnAdPlayListener(new AdvertisingEvents.OnAdPlayListenerV2() {
             @Override
             public void onAdPlay(AdPlayEvent adPlayEvent) {
-                String type = SharedPreferencesManager.getStringPreference("user.type", "");
+                String type = SharedPreferencesManager.getStringPreference("type", "");
                 String memberType;
                 if (type.equalsIgnoreCase(UserAccount.MemberType.Plus.toString())) {
                     memberType = "YES";
@@ -114,7 +122,7 @@ public class JWPlayerFullScreenActivity extends BaseHurleyActivity implements Vi
         playerView.addOnPlayListener(new VideoPlayerEvents.OnPlayListener() {
             @Override
             public void onPlay(PlayerState playerState) {
-                String type = SharedPreferencesManager.getStringPreference("user.type", "");
+                String type = SharedPreferencesManager.getStringPreference("type", "");
                 String memberType;
                 if (type.equalsIgnoreCase(UserAccount.MemberType.Plus.toString())) {
                     memberType = "YES";

@@ -616,7 +616,8 @@ public class MainActivity extends BaseHurleySlidingActivity implements
 
 	@Override
 	public void onShowBeaufortScale() {
-
+		new android.app.AlertDialog.Builder(this).setTitle(R.string.beaufort_title)
+				.setItems(R.array.beaufort_scale, null).setPositiveButton(android.R.string.ok, null).show();
 	}
 
 	@Override

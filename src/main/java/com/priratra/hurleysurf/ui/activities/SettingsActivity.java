@@ -169,7 +169,7 @@ public class SettingsActivity extends BaseHurleyActivity {
 			@Override
 			protected UserAccount doInBackground(Void... arg0) {
 				try {
-					return getCwService().checkIsLoggedIn();
+					return getCwService().login();
 				} catch (AppException e) {
 					// A failed check is treated the same as being logged out.
 					return null;

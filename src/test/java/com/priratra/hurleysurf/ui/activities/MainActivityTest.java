@@ -1,0 +1,287 @@
+package com.priratra.hurleysurf.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.priratra.hurleysurf.services.MainService;
+import com.priratra.hurleysurf.stubserver.StubServer;
+import com.priratra.hurleysurf.ui.location.LocationDetailsFragment;
+import com.priratra.hurleysurf.ui.locationlist.LocationListFragment;
+import com.priratra.hurleysurf.ui.locationlist.StateSelectorFragment;
+import com.priratra.hurleysurfapp.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private StubServer server;
+    private Context ctx;
+
+    @Before
+    public void setUp() throws Exception {
+        ctx = RuntimeEnvironment.getApplication();
+        server = StubServer.start();
+        StubServer.pointAppAt(ctx, server.url());
+        new MainService(ctx).updateSummaryData();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Lets the background tasks (the activity's sync, location loads) end and delivers their results. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 3; i++) {
+            CountDownLatch done = new CountDownLatch(1);
+            AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+            assertTrue(done.await(20, TimeUnit.SECONDS));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    private static MainActivity start(ActivityController<MainActivity> c) throws InterruptedException {
+        MainActivity a = c.setup().get();
+        settle();
+        return a;
+    }
+
+    private static MainActivity start() throws InterruptedException {
+        return start(Robolectric.buildActivity(MainActivity.class));
+    }
+
+    private static ListView list(Activity a) {
+        return (ListView) a.findViewById(R.id.locationList);
+    }
+
+    private static List<String> rows(Activity a) {
+        List<String> rows = new ArrayList<>();
+        ListView l = list(a);
+        for (int i = 0; i < l.getAdapter().getCount(); i++) {
+            rows.add(l.getAdapter().getItem(i).toString());
+        }
+        return rows;
+    }
+
+    private static void tapRow(Activity a, String name) throws InterruptedException {
+        int i = rows(a).indexOf(name);
+        assertTrue(name, i >= 0);
+        list(a).performItemClick(null, i, list(a).getAdapter().getItemId(i));
+        settle();
+    }
+
+    private static String emptyText(Activity a) {
+        TextView empty = (TextView) a.findViewById(R.id.listEmpty);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        return empty.getText().toString();
+    }
+
+    private static Fragment content(MainActivity a) {
+        return a.getSupportFragmentManager().findFragmentById(R.id.content_area);
+    }
+
+    private void nearMe(MainActivity a, Double lat, Double lng) throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        if (lat != null) {
+            android.location.Location fix = new android.location.Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(lat);
+            fix.setLongitude(lng);
+            fix.setTime(System.currentTimeMillis());
+            shadowOf((LocationManager) ctx.getSystemService(Context.LOCATION_SERVICE))
+                    .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        }
+        a.findViewById(R.id.menuNearMe).performClick();
+        settle();
+    }
+
+    @Test
+    public void withoutFavouritesShowsStatesWithCountsAndAStateTapListsItsLocations() throws Exception {
+        MainActivity a = start();
+        assertTrue(content(a) instanceof StateSelectorFragment);
+        assertEquals("ALL LOCATIONS", a.getTitle().toString());
+        assertEquals(Arrays.asList("NSW (2)", "QLD (3)", "WA (2)"), rows(a));
+
+        tapRow(a, "QLD (3)");
+        assertTrue(content(a) instanceof LocationListFragment);
+        assertEquals("QLD", a.getTitle().toString());
+        assertEquals(Arrays.asList("Burleigh Heads", "Snapper Rocks", "Noosa Heads"), rows(a));
+    }
+
+    @Test
+    public void withAFavouriteShowsTheFavouritesListAndSaysSoWhenItEmpties() throws Exception {
+        new MainService(ctx).updateFavourite(22, true);
+        MainActivity a = start();
+        assertEquals("FAVOURITES", a.getTitle().toString());
+        assertEquals(Arrays.asList("Manly"), rows(a));
+
+        // The list follows the provider's changes
+        new MainService(ctx).updateFavourite(22, false);
+        settle();
+        assertEquals(0, rows(a).size());
+        assertEquals(ctx.getString(R.string.list_empty_favourites), emptyText(a));
+    }
+
+    @Test
+    public void nearMeOrdersByDistanceFromTheFixAndLeavesOutFarOnes() throws Exception {
+        MainActivity a = start();
+        // Coolangatta: Snapper Rocks about 1 km, Burleigh Heads about 13 km, Noosa about 200 km
+        nearMe(a, -28.1686, 153.5360);
+        assertEquals("NEAR ME", a.getTitle().toString());
+        assertEquals(Arrays.asList("Snapper Rocks", "Burleigh Heads"), rows(a));
+
+        // Far from every location
+        nearMe(a, -37.81, 144.96);
+        assertEquals(ctx.getString(R.string.list_empty_nearme), emptyText(a));
+    }
+
+    @Test
+    public void nearMeWithoutAFixSaysSo() throws Exception {
+        MainActivity a = start();
+        nearMe(a, null, null);
+        assertEquals(0, rows(a).size());
+        assertEquals(ctx.getString(R.string.list_no_fix), emptyText(a));
+    }
+
+    @Test
+    public void aLocationTapShowsTheDetailsBackReturnsToTheSelectedRowAndBackAgainFinishes() throws Exception {
+        MainActivity a = start();
+        tapRow(a, "NSW (2)");
+        tapRow(a, "Manly");
+        assertTrue(content(a) instanceof LocationDetailsFragment);
+        assertEquals("MANLY", a.getTitle().toString());
+
+        a.onBackPressed();
+        settle();
+        assertTrue(content(a) instanceof LocationListFragment);
+        assertEquals(1, list(a).getCheckedItemPosition());
+        assertFalse(a.isFinishing());
+
+        a.onBackPressed();
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void tilesToggleReinflatesRowsWithThumbnailsAndIsKeptInTheBackStack() throws Exception {
+        MainActivity a = start();
+        tapRow(a, "WA (2)");
+        assertNull(list(a).getAdapter().getView(0, null, list(a)).findViewById(R.id.stillThumb));
+
+        a.findViewById(R.id.thumbsToggle).performClick();
+        settle();
+        assertNotNull(list(a).getChildAt(0).findViewById(R.id.stillThumb));
+
+        tapRow(a, "Cottesloe");
+        a.onBackPressed();
+        settle();
+        assertNotNull(list(a).getChildAt(0).findViewById(R.id.stillThumb));
+    }
+
+    @Test
+    public void menuOpensFromHomeAndClosesOnBack() throws Exception {
+        MainActivity a = start();
+        assertFalse(a.mMenuManager.isShowing());
+        shadowOf(a).clickMenuItem(android.R.id.home);
+        assertTrue(a.mMenuManager.isShowing());
+
+        a.onBackPressed();
+        assertFalse(a.mMenuManager.isShowing());
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void eachMenuItemReachesItsAction() throws Exception {
+        new MainService(ctx).updateFavourite(11, true);
+        MainActivity a = start();
+        a.findViewById(R.id.menuAllLocations).performClick();
+        settle();
+        assertTrue(content(a) instanceof StateSelectorFragment);
+        a.findViewById(R.id.menuFavourites).performClick();
+        settle();
+        assertEquals(Arrays.asList("Burleigh Heads"), rows(a));
+        a.findViewById(R.id.menuNearMe).performClick();
+        settle();
+        assertEquals("NEAR ME", a.getTitle().toString());
+
+        Object[][] starts = {
+                {R.id.menuLiveStreaming, LoginActivity.class.getName()},
+                {R.id.menuStoreLocations, LocationMapActivity.class.getName()},
+                {R.id.menuSettings, SettingsActivity.class.getName()},
+                {R.id.menuFollowUs, SocialActivity.class.getName()},
+                {R.id.menuShopHurley, Intent.ACTION_VIEW},
+                {R.id.menuHurleyBlog, Intent.ACTION_VIEW},
+                {R.id.menuTellAFriend, Intent.ACTION_SEND},
+        };
+        for (Object[] s : starts) {
+            a.findViewById((Integer) s[0]).performClick();
+            Intent i = shadowOf(a).getNextStartedActivity();
+            assertEquals(s[1], i.getComponent() != null ? i.getComponent().getClassName() : i.getAction());
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp-w960dp-h600dp-land")
+    public void tabletShowsListAndPlaceholderSideBySide() throws Exception {
+        new MainService(ctx).updateFavourite(31, true);
+        MainActivity a = start();
+        System.out.println("DBG nav=" + a.getSupportFragmentManager().findFragmentById(R.id.navigation_frame) + " fav=" + new MainService(ctx).hasFavourites());
+        assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.navigation_frame) instanceof LocationListFragment);
+        assertNull(content(a));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.contentText).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.listTitle).getVisibility());
+        assertEquals(Arrays.asList("Cottesloe"), rows(a));
+
+        tapRow(a, "Cottesloe");
+        assertTrue(content(a) instanceof LocationDetailsFragment);
+        assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.navigation_frame) instanceof LocationListFragment);
+    }
+
+    @Test
+    public void theBackStackSurvivesRecreation() throws Exception {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class);
+        MainActivity a = start(c);
+        tapRow(a, "QLD (3)");
+        tapRow(a, "Noosa Heads");
+
+        c.recreate();
+        settle();
+        a = c.get();
+        assertTrue(content(a) instanceof LocationDetailsFragment);
+        assertEquals("NOOSA HEADS", a.getTitle().toString());
+        a.onBackPressed();
+        settle();
+        assertEquals("QLD", a.getTitle().toString());
+        assertEquals(3, rows(a).size());
+    }
+}

@@ -1,0 +1,245 @@
+package com.priratra.hurleysurf.ui.location;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.actionbarsherlock.internal.view.menu.MenuBuilder;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.priratra.hurleysurf.domain.Location;
+import com.priratra.hurleysurf.domain.LocationConditions;
+import com.priratra.hurleysurf.domain.WindConditions;
+import com.priratra.hurleysurf.services.MainService;
+import com.priratra.hurleysurf.stubserver.StubServer;
+import com.priratra.hurleysurf.ui.activities.MainActivity;
+import com.priratra.hurleysurf.ui.activities.WindHistoryActivity;
+import com.priratra.hurleysurf.ui.locationmap.LocationMapFragment;
+import com.priratra.hurleysurf.ui.views.WindGraphView;
+import com.priratra.hurleysurfapp.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class LocationDetailsFragmentTest {
+	private StubServer server;
+	private MainService service;
+	private MainActivity activity;
+
+	@Before
+	public void setUp() throws Exception {
+		server = StubServer.start();
+		StubServer.pointAppAt(RuntimeEnvironment.getApplication(), server.url());
+		service = new MainService(RuntimeEnvironment.getApplication());
+		service.updateSummaryData();
+		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	static void await(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			Thread.sleep(10);
+		}
+		assertTrue("timed out", done.getAsBoolean());
+	}
+
+	private Fragment content() {
+		return activity.getSupportFragmentManager().findFragmentById(R.id.content_area);
+	}
+
+	/** Selects the location as the list does and waits until its details are filled in. */
+	private LocationDetailsFragment select(int id) throws Exception {
+		activity.onLocationSelection(service.findLocationById(id));
+		await(() -> content() instanceof LocationDetailsFragment
+				&& ((LocationDetailsFragment) content()).mLocation != null
+				&& ((LocationDetailsFragment) content()).mLocation.getId() == id
+				&& ((LocationDetailsFragment) content()).viewInfo != null);
+		return (LocationDetailsFragment) content();
+	}
+
+	private static String text(LocationDetailsFragment f, int id) {
+		return ((TextView) f.mRoot.findViewById(id)).getText().toString();
+	}
+
+	private static void click(LocationDetailsFragment f, int id) {
+		f.mRoot.findViewById(id).performClick();
+	}
+
+	@Test
+	public void selectingALocationShowsItsConditionsFromTheServer() throws Exception {
+		LocationDetailsFragment f = select(11);
+		LocationConditions expected = f.mLocation.getData();
+
+		assertTrue(text(f, R.id.surfReport).length() > 0);
+		assertEquals(expected.getSurfReport(), text(f, R.id.surfReport));
+		assertEquals("Kai Walker", text(f, R.id.surfReporter));
+		assertEquals("3-4ft", text(f, R.id.swellSize));
+		assertEquals("SE", text(f, R.id.swellDirection));
+		assertEquals(expected.getCurrentWind().getWindSpeed() + "kn", text(f, R.id.windSpeed));
+		assertEquals(expected.getTides().getTideState().name(), text(f, R.id.tideState));
+		assertTrue(text(f, R.id.nextTide).length() > 0);
+		assertEquals(View.GONE, f.mRoot.findViewById(R.id.outageText).getVisibility());
+		assertEquals(5, ((ViewGroup) f.mRoot.findViewById(R.id.weatherForecast)).getChildCount());
+		assertTrue(text(f, R.id.stillAge).endsWith(" ago"));
+	}
+
+	@Test
+	public void locationWithoutReportOrForecastStillShowsTheRestAndAnOutageShowsItsMessage() throws Exception {
+		LocationDetailsFragment f = select(31);
+		assertEquals("", text(f, R.id.surfReport));
+		assertEquals("", text(f, R.id.swellSize));
+		assertTrue(text(f, R.id.windSpeed).endsWith("kn"));
+		assertTrue(text(f, R.id.tideState).length() > 0);
+		assertTrue(f.mLocation.getData().getSurfForecast().isEmpty());
+
+		f = select(12);
+		assertEquals(View.VISIBLE, f.mRoot.findViewById(R.id.outageText).getVisibility());
+		assertEquals("Camera under maintenance", text(f, R.id.outageText));
+	}
+
+	@Test
+	public void starFlipsTheFavouriteAndTheProviderKeepsIt() throws Exception {
+		select(21);
+		boolean before = service.findLocationById(21).isFavourite();
+		MenuBuilder menu = new MenuBuilder(activity);
+		activity.onCreateOptionsMenu(menu);
+		activity.onOptionsItemSelected(menu.findItem(R.id.favourite));
+		assertEquals(!before, service.findLocationById(21).isFavourite());
+		activity.onOptionsItemSelected(menu.findItem(R.id.favourite));
+		assertEquals(before, service.findLocationById(21).isFavourite());
+	}
+
+	private void assertMapShowsMarkerOf(int id) throws Exception {
+		await(() -> content() instanceof LocationMapFragment
+				&& activity.getSupportFragmentManager().findFragmentByTag(LocationMapFragment.MAP_TAG) != null);
+		SupportMapFragment map = (SupportMapFragment) activity.getSupportFragmentManager()
+				.findFragmentByTag(LocationMapFragment.MAP_TAG);
+		List<Marker> markers = map.getMap().getMarkers();
+		assertEquals(1, markers.size());
+		Location l = service.findLocationById(id);
+		assertEquals(new LatLng(l.getLatitude(), l.getLongitude()), markers.get(0).getPosition());
+		assertEquals(l.getName(), markers.get(0).getTitle());
+	}
+
+	@Test
+	public void mapButtonShowsTheMarkerAndBackReturnsToTheDetails() throws Exception {
+		LocationDetailsFragment f = select(22);
+		assertEquals(View.VISIBLE, f.mRoot.findViewById(R.id.mapButton).getVisibility());
+		click(f, R.id.mapButton);
+		assertMapShowsMarkerOf(22);
+
+		activity.onBackPressed();
+		await(() -> content() instanceof LocationDetailsFragment
+				&& activity.getSupportFragmentManager().findFragmentByTag(LocationMapFragment.MAP_TAG) == null);
+	}
+
+	@Test
+	@Config(qualifiers = "sw600dp-w960dp-h600dp-land")
+	public void tabletMapToggleShowsTheMarker() throws Exception {
+		LocationDetailsFragment f = select(13);
+		assertEquals(View.GONE, f.mRoot.findViewById(R.id.mapButton).getVisibility());
+		MenuBuilder menu = new MenuBuilder(activity);
+		activity.onCreateOptionsMenu(menu);
+		activity.onOptionsItemSelected(menu.findItem(R.id.mapDetails));
+		assertMapShowsMarkerOf(13);
+
+		activity.onOptionsItemSelected(menu.findItem(R.id.mapDetails));
+		await(() -> content() instanceof LocationDetailsFragment);
+	}
+
+	@Test
+	public void windHistoryOpensWithTheReadingsAndATouchSelectsTheNearest() throws Exception {
+		LocationDetailsFragment f = select(11);
+		click(f, R.id.windHistoryButton);
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(WindHistoryActivity.class.getName(), intent.getComponent().getClassName());
+
+		WindHistoryActivity history = Robolectric.buildActivity(WindHistoryActivity.class, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		WindGraphView graph = (WindGraphView) history.findViewById(R.id.windGraph);
+		List<WindConditions> readings = f.mLocation.getData().getWindHistory();
+		assertFalse(readings.isEmpty());
+
+		// The graph spans the eight hours before the hour after the last reading.
+		Calendar end = Calendar.getInstance();
+		end.setTime(readings.get(readings.size() - 1).getWindTimestamp());
+		end.add(Calendar.HOUR_OF_DAY, 1);
+		end.set(Calendar.MINUTE, 0);
+		end.set(Calendar.SECOND, 0);
+		end.set(Calendar.MILLISECOND, 0);
+		long start = end.getTimeInMillis() - 8 * 3600000L;
+		float width = graph.getWidth() - graph.getPaddingLeft() - graph.getPaddingRight()
+				- 12 * graph.getResources().getDisplayMetrics().density;
+		int i = readings.size() - 3;
+		long t0 = readings.get(i).getWindTimestamp().getTime();
+		long t1 = readings.get(i + 1).getWindTimestamp().getTime();
+
+		touch(graph, (t0 + (t1 - t0) / 4 - start) * width / (8 * 3600000f));
+		assertEquals(Integer.valueOf(i), selected(graph));
+		touch(graph, (t0 + (t1 - t0) * 3 / 4 - start) * width / (8 * 3600000f));
+		assertEquals(Integer.valueOf(i + 1), selected(graph));
+	}
+
+	private static void touch(View v, float x) {
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 10, 0));
+	}
+
+	private static Integer selected(WindGraphView graph) throws Exception {
+		Field f = WindGraphView.class.getDeclaredField("mSelected");
+		f.setAccessible(true);
+		return (Integer) f.get(graph);
+	}
+
+	@Test
+	public void beaufortDialogListsTheForces() throws Exception {
+		click(select(11), R.id.beaufortButton);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+		CharSequence[] items = shadowOf(dialog).getItems();
+		assertEquals(13, items.length);
+		assertTrue(items[0].toString().startsWith("0 "));
+		assertTrue(items[12].toString().startsWith("12 ") && items[12].toString().contains("64"));
+	}
+
+	@Test
+	public void inlinePlayerSizesToTheStill() throws Exception {
+		LocationDetailsFragment f = select(11);
+		assertNotEquals(0, f.viewInfo.getWidth());
+		click(f, R.id.still);
+		assertEquals(View.VISIBLE, f.playerView.getVisibility());
+		assertEquals(f.stillContainer.getMeasuredWidth(), f.playerView.getLayoutParams().width);
+		assertEquals(f.stillContainer.getMeasuredHeight(), f.playerView.getLayoutParams().height);
+		assertEquals(f.mListener.getLocationLiveStreamURL(11, true), f.playlistItem.getFile());
+	}
+}

@@ -1,0 +1,69 @@
+// Stand-in for the maps library's GoogleMap: nothing is rendered; markers and the camera are kept and can be queried.
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public final class GoogleMap {
+
+	public interface OnInfoWindowClickListener {
+		void onInfoWindowClick(Marker marker);
+	}
+
+	private final List<Marker> markers = new ArrayList<Marker>();
+	private LatLng cameraTarget = new LatLng(0, 0);
+	private float cameraZoom = 2;
+	private OnInfoWindowClickListener infoWindowClickListener;
+
+	public Marker addMarker(MarkerOptions options) {
+		Marker marker = new Marker(options);
+		markers.add(marker);
+		return marker;
+	}
+
+	public void clear() {
+		markers.clear();
+	}
+
+	public void moveCamera(CameraUpdate update) {
+		cameraTarget = update.target;
+		if (!Float.isNaN(update.zoom)) {
+			cameraZoom = update.zoom;
+		}
+	}
+
+	public void animateCamera(CameraUpdate update) {
+		moveCamera(update);
+	}
+
+	public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
+		infoWindowClickListener = listener;
+	}
+
+	/** Stand-in only: the markers on the map, in the order they were added. */
+	public List<Marker> getMarkers() {
+		return Collections.unmodifiableList(markers);
+	}
+
+	/** Stand-in only: where the camera points. */
+	public LatLng getCameraTarget() {
+		return cameraTarget;
+	}
+
+	/** Stand-in only: the camera's zoom level. */
+	public float getCameraZoom() {
+		return cameraZoom;
+	}
+
+	/** Stand-in only: a tap on a marker's info window. */
+	public void clickInfoWindow(Marker marker) {
+		if (infoWindowClickListener != null) {
+			infoWindowClickListener.onInfoWindowClick(marker);
+		}
+	}
+}
