@@ -12,9 +12,9 @@ public class ImageHelper {
 
 	public static int getWindIndex(int speed) {
 
-		// Multiples of 3 step up one: speeds 3, 4 and 5 give 2, 1 and 1. The result is capped at
-		// 10.
-		int i = (speed / 3) + (speed % 3 == 0 ? 1 : 0);
+		// One index per 3 knots, rounding up: 0 gives 0, 1 to 3 give 1 and 4 to 6 give 2. The
+		// result is capped at 10.
+		int i = (speed / 3) + (speed % 3 != 0 ? 1 : 0);
 		if (i > 10)
 			i = 10;
 		return i;

@@ -116,7 +116,6 @@ public class MainActivity extends BaseHurleySlidingActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		new SyncTask().execute();
 
         // Lock the orientation to the current rotation
         try {
@@ -197,6 +196,9 @@ public class MainActivity extends BaseHurleySlidingActivity implements
 		updateNavigationMode();
 		updateContentArea();
 
+		// Started last: the sync disables every location while it runs, so hasFavourites above
+		// must not overlap it.
+		new SyncTask().execute();
 	}
 
 	@Override

@@ -100,16 +100,15 @@ public class LocationListFragment extends Fragment {
 	}
 
 	private String getTitle() {
-		switch (mMode) {
-			case NearMe:
-				return getResources().getString(R.string.title_nearme);
-			case State:
-				return mState == null ? "" : mState.toUpperCase(getResources().getConfiguration().locale);
-			case States:
-				return getResources().getString(R.string.title_all_locations);
-			default:
-				return getResources().getString(R.string.title_favourites);
+		// if/else rather than a switch: a switch on an enum makes javac add a LocationListFragment$N class
+		if (mMode == LocationListMode.NearMe) {
+			return getResources().getString(R.string.title_nearme);
+		} else if (mMode == LocationListMode.State) {
+			return mState == null ? "" : mState.toUpperCase(getResources().getConfiguration().locale);
+		} else if (mMode == LocationListMode.States) {
+			return getResources().getString(R.string.title_all_locations);
 		}
+		return getResources().getString(R.string.title_favourites);
 	}
 
 	/**

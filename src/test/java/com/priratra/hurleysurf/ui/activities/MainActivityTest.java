@@ -255,7 +255,6 @@ public class MainActivityTest {
     public void tabletShowsListAndPlaceholderSideBySide() throws Exception {
         new MainService(ctx).updateFavourite(31, true);
         MainActivity a = start();
-        System.out.println("DBG nav=" + a.getSupportFragmentManager().findFragmentById(R.id.navigation_frame) + " fav=" + new MainService(ctx).hasFavourites());
         assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.navigation_frame) instanceof LocationListFragment);
         assertNull(content(a));
         assertEquals(View.VISIBLE, a.findViewById(R.id.contentText).getVisibility());

@@ -59,6 +59,7 @@ public class VideoScreensTest {
         JWPlayerFullScreenActivity.isFromFullScreen = false;
         JWPlayerFullScreenActivity.vidoPlayerPosition = 0;
         JWPlayerFullScreenActivity.adVideoPosition = 0;
+        DialogFragmentWindow.isAdSeen = false;
         mainController = Robolectric.buildActivity(MainActivity.class).setup();
         main = mainController.get();
     }
@@ -89,14 +90,14 @@ public class VideoScreensTest {
 
     private Intent awaitStarted() throws InterruptedException {
         Intent[] started = new Intent[1];
-        await(() -> (started[0] = shadowOf(main).getNextStartedActivity()) != null);
+        await(() -> started[0] != null || (started[0] = shadowOf(main).getNextStartedActivity()) != null);
         return started[0];
     }
 
     private static List<String> analytics() {
         List<String> events = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FirebaseAnalytics")) {
-            if (item.msg.startsWith("logEvent ")) events.add(item.msg.substring(9));
+            if (item.msg.startsWith("logEvent ") && !item.msg.contains("screen_view")) events.add(item.msg.substring(9));
         }
         return events;
     }

@@ -24,10 +24,12 @@ import com.priratra.hurleysurf.domain.LocationConditions;
 import com.priratra.hurleysurf.domain.WindConditions;
 import com.priratra.hurleysurf.services.MainService;
 import com.priratra.hurleysurf.stubserver.StubServer;
+import com.priratra.hurleysurf.ui.activities.JWPlayerFullScreenActivity;
 import com.priratra.hurleysurf.ui.activities.MainActivity;
 import com.priratra.hurleysurf.ui.activities.WindHistoryActivity;
 import com.priratra.hurleysurf.ui.locationmap.LocationMapFragment;
 import com.priratra.hurleysurf.ui.views.WindGraphView;
+import com.priratra.hurleysurf.utils.ImageHelper;
 import com.priratra.hurleysurfapp.R;
 
 import org.junit.After;
@@ -37,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -50,6 +53,7 @@ import java.util.function.BooleanSupplier;
 public class LocationDetailsFragmentTest {
 	private StubServer server;
 	private MainService service;
+	private ActivityController<MainActivity> controller;
 	private MainActivity activity;
 
 	@Before
@@ -58,7 +62,8 @@ public class LocationDetailsFragmentTest {
 		StubServer.pointAppAt(RuntimeEnvironment.getApplication(), server.url());
 		service = new MainService(RuntimeEnvironment.getApplication());
 		service.updateSummaryData();
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
 	}
 
 	@After
@@ -241,5 +246,37 @@ public class LocationDetailsFragmentTest {
 		assertEquals(f.stillContainer.getMeasuredWidth(), f.playerView.getLayoutParams().width);
 		assertEquals(f.stillContainer.getMeasuredHeight(), f.playerView.getLayoutParams().height);
 		assertEquals(f.mListener.getLocationLiveStreamURL(11, true), f.playlistItem.getFile());
+	}
+
+	@Test
+	public void fullScreenHandsTheStateOverAndComingBackResumesInline() throws Exception {
+		LocationDetailsFragment f = select(11);
+		click(f, R.id.still);
+		f.playerView.setFullscreen(true, false);
+		assertEquals(JWPlayerFullScreenActivity.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(f.playlistItem, JWPlayerFullScreenActivity.playItem);
+
+		// The full-screen player saw the pre-roll and stopped at 5 s.
+		JWPlayerFullScreenActivity.isAdSeen = true;
+		JWPlayerFullScreenActivity.vidoPlayerPosition = 5000;
+		JWPlayerFullScreenActivity.isFromFullScreen = true;
+		controller.pause().resume();
+		assertFalse(JWPlayerFullScreenActivity.isFromFullScreen);
+		assertTrue(f.isAdSeen);
+		assertEquals(5000, f.vidoPlayerPosition);
+		assertTrue(f.playlistItem.getAdSchedule().isEmpty());
+		JWPlayerFullScreenActivity.isAdSeen = false;
+		JWPlayerFullScreenActivity.vidoPlayerPosition = 0;
+	}
+
+	@Test
+	public void windArrowGrowsWithTheSpeedUpToTheLast() {
+		int[] expected = {0, 1, 1, 1, 2, 2, 2, 3};
+		for (int speed = 0; speed < expected.length; speed++) {
+			assertEquals(expected[speed], ImageHelper.getWindIndex(speed));
+		}
+		assertEquals(10, ImageHelper.getWindIndex(30));
+		assertEquals(10, ImageHelper.getWindIndex(45));
 	}
 }
