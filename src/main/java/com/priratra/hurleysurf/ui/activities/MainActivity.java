@@ -499,6 +499,8 @@ public class MainActivity extends BaseHurleySlidingActivity implements
 
 		// Content update might swap to a new screen!
 		updateContentArea();
+		// The favourite and map items appear now that a location is shown.
+		supportInvalidateOptionsMenu();
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package com.priratra.hurleysurf.ui.location;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,11 +138,14 @@ public class LocationDetailsFragmentTest {
 	public void starFlipsTheFavouriteAndTheProviderKeepsIt() throws Exception {
 		select(21);
 		boolean before = service.findLocationById(21).isFavourite();
-		MenuBuilder menu = new MenuBuilder(activity);
-		activity.onCreateOptionsMenu(menu);
-		activity.onOptionsItemSelected(menu.findItem(R.id.favourite));
+		// The star is in the action bar's menu once the location is shown.
+		shadowOf(Looper.getMainLooper()).idle();
+		Field star = MainActivity.class.getDeclaredField("mFavourite");
+		star.setAccessible(true);
+		assertNotNull(star.get(activity));
+		assertTrue(shadowOf(activity).clickMenuItem(R.id.favourite));
 		assertEquals(!before, service.findLocationById(21).isFavourite());
-		activity.onOptionsItemSelected(menu.findItem(R.id.favourite));
+		assertTrue(shadowOf(activity).clickMenuItem(R.id.favourite));
 		assertEquals(before, service.findLocationById(21).isFavourite());
 	}
 
