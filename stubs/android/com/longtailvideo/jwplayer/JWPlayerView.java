@@ -103,7 +103,7 @@ public class JWPlayerView extends FrameLayout {
         setState(PlayerState.IDLE);
         adConfig.setContentUrl(item.getFile());
         adSchedule = null;
-        if (item.getAdSchedule() != null && !item.getAdSchedule().isEmpty()) {
+        if (!item.getAdSchedule().isEmpty()) {
             if (adController == null) {
                 ImaSdkFactory factory = ImaSdkFactory.getInstance();
                 adController = new AdController(factory, factory.createAdsLoader(getContext()), new ContentProgressProvider(),

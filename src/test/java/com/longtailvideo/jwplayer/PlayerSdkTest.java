@@ -119,8 +119,7 @@ public class PlayerSdkTest {
         for (Object[] c : cases) {
             events.clear();
             AdError.AdErrorCode code = (AdError.AdErrorCode) c[0];
-            view.adController.adErrorListener.onAdError(
-                    new AdErrorEvent(new AdError(AdError.AdErrorType.PLAY, code, "x")));
+            view.adController.adErrorListener.onAdError(new AdErrorEvent(new AdError(code, "x")));
             assertEquals(code.name(), "error " + c[1] + " Ad Error: x", events.get(0));
         }
         assertEquals(PlayerState.PLAYING, view.getState());

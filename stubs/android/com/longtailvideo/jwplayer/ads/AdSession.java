@@ -21,8 +21,6 @@ public class AdSession implements VideoAdPlayer {
 
     public volatile boolean active;
     public AdEventReporter eventReporter;
-    private final ContentController content;
-    private final JsEvaluator player;
     private final VideoSurface adSurface = new VideoSurface();
     private final MediaPosition adPosition = new MediaPosition(adSurface);
     private final List<VideoAdPlayerCallback> callbacks = new CopyOnWriteArrayList<>();
@@ -34,9 +32,8 @@ public class AdSession implements VideoAdPlayer {
         }
     };
 
+    /** The ad runs on its own surface and reports through eventReporter: it keeps neither argument. */
     public AdSession(ContentController content, JsEvaluator player) {
-        this.content = content;
-        this.player = player;
     }
 
     @Override
@@ -85,12 +82,6 @@ public class AdSession implements VideoAdPlayer {
     @Override
     public VideoProgressUpdate getAdProgress() {
         return new VideoProgressUpdate(adSurface.getCurrentPosition(), adSurface.getDuration());
-    }
-
-    public VideoProgressUpdate getContentProgress() {
-        MediaPosition position = content.getMediaPosition();
-        return position == null ? VideoProgressUpdate.VIDEO_TIME_NOT_READY
-                : new VideoProgressUpdate(position.getPosition(), position.getDuration());
     }
 
     /** Moves a paused or playing ad to this position (ms). */

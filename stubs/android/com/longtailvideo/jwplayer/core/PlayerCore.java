@@ -86,8 +86,6 @@ public class PlayerCore implements JsEvaluator, JsEvaluator.StateHolder, PlayerL
     private final Host host;
     private final CoreAssetManager assetManager;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private boolean ready;
-    private boolean adMode;
 
     public PlayerCore(Context context, Host host) {
         this.context = context;
@@ -133,11 +131,6 @@ public class PlayerCore implements JsEvaluator, JsEvaluator.StateHolder, PlayerL
     public void getSafeRegion(SafeRegionCallback callback) {
         safeRegionCallbacks.add(callback);
         evaluate("getSafeRegion();");
-    }
-
-    public void destroy() {
-        assetManager.removeReferences(this, this, this, this);
-        webView.destroy();
     }
 
     @Override
@@ -249,9 +242,9 @@ public class PlayerCore implements JsEvaluator, JsEvaluator.StateHolder, PlayerL
         host.reset();
     }
 
+    /** The stand-in's ads play in their own session: the web player has no ad mode to switch. */
     @Override
     public void setAdMode(boolean adMode) {
-        this.adMode = adMode;
     }
 
     @Override
@@ -277,6 +270,6 @@ public class PlayerCore implements JsEvaluator, JsEvaluator.StateHolder, PlayerL
 
     @Override
     public void onReady() {
-        ready = true;
+        Log.d(TAG, "Player page ready");
     }
 }

@@ -10,13 +10,11 @@ import com.longtailvideo.jwplayer.JWPlayerView;
 
 public class DefaultFullscreenHandler {
     protected final Activity mActivity;
-    protected final JWPlayerView mPlayerView;
     protected boolean mAllowRotation = true;
     private boolean mFullscreen;
 
     public DefaultFullscreenHandler(Activity activity, JWPlayerView playerView) {
         this.mActivity = activity;
-        this.mPlayerView = playerView;
     }
 
     public void onFullscreenRequested() {

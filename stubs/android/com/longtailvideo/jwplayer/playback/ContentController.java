@@ -4,7 +4,6 @@ package com.longtailvideo.jwplayer.playback;
 public class ContentController {
     private final VideoSurface surface;
     private final MediaPosition mediaPosition;
-    private boolean playing;
 
     public ContentController(VideoSurface surface) {
         this.surface = surface;
@@ -20,12 +19,7 @@ public class ContentController {
         return surface.getSource();
     }
 
-    /** True while this controller keeps the content surface for playback (also across an ad break). */
+    /** The stand-in's ads play on their own surface, so the content surface is never handed over. */
     public void setPlaying(boolean playing) {
-        this.playing = playing;
-    }
-
-    public boolean isPlaying() {
-        return playing;
     }
 }

@@ -15,7 +15,6 @@ import org.json.JSONObject;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -98,16 +97,10 @@ public class StubServer {
         withdrawn.add(locationId);
     }
 
+    /** stubdata.json is read from the source tree: the build compiles stubs/server but copies no resource from it. */
     private static String readData() throws IOException {
-        InputStream in = StubServer.class.getResourceAsStream("stubdata.json");
-        if (in == null) {
-            File f = new File(System.getProperty("user.dir"),
-                    "stubs/server/com/priratra/hurleysurf/stubserver/stubdata.json");
-            return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
-        }
-        try (InputStream is = in) {
-            return new String(is.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        File f = new File(System.getProperty("user.dir"), "stubs/server/com/priratra/hurleysurf/stubserver/stubdata.json");
+        return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
     }
 
     private void handle(HttpExchange ex) throws IOException {

@@ -35,6 +35,36 @@ public class PriraTraPJWPlayer
         return item;
     }
 
+    /**
+     * Loads and plays the item with the players' resume rules, and returns whether the pre-roll
+     * now counts as seen.
+     */
+    public static boolean loadAndPlay(JWPlayerView playerView, PlaylistItem playItem, boolean isAdSeen,
+            long adVideoPosition, long vidoPlayerPosition) {
+        // When the ad was already seen, an empty ad schedule stops the pre-roll from being
+        // requested again. Playback resumes at the last video position.
+        if (isAdSeen) {
+            playItem.setAdSchedule(new ArrayList<>());
+            playerView.seek(vidoPlayerPosition);
+            playerView.load(playItem);
+        } else {
+            // When a pre-roll was part-played, it resumes at that point and counts as seen
+            // from then on.
+            if (adVideoPosition > 0) {
+                playerView.seek(adVideoPosition);
+                playerView.load(playItem);
+                isAdSeen = true;
+            } else {
+                // When no ad position was recorded, playback starts at the last video
+                // position, which is zero if none was recorded.
+                playerView.load(playItem);
+                playerView.seek(vidoPlayerPosition);
+            }
+        }
+        playerView.play();
+        return isAdSeen;
+    }
+
     @Override
     public void onAllowRotationChanged(boolean allow) {
         // The value passed in is ignored, so rotation can never be switched on.

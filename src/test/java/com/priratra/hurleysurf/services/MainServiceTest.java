@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.preference.PreferenceManager;
 
 import com.priratra.hurleysurf.AppException;
+import com.priratra.hurleysurf.TestSupport;
 import com.priratra.hurleysurf.domain.ConditionsSummary;
 import com.priratra.hurleysurf.domain.HurleyStore;
 import com.priratra.hurleysurf.domain.Location;
@@ -24,7 +25,6 @@ import com.priratra.hurleysurf.domain.WindConditions;
 import com.priratra.hurleysurf.dto.LocationTuple;
 import com.priratra.hurleysurf.provider.CWContract;
 import com.priratra.hurleysurf.sharedpref.SharedPreferencesManager;
-import com.priratra.hurleysurf.stubserver.StubServer;
 import com.priratra.hurleysurf.utils.CommunicationsManager;
 
 import java.text.SimpleDateFormat;
@@ -37,8 +37,8 @@ import java.util.Map;
 import org.apache.http.message.BasicHeader;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,21 +49,14 @@ public class MainServiceTest {
 
     private static final long TWO_DAYS = 48L * 3600 * 1000;
 
-    private StubServer server;
-    private Application app;
+    @Rule
+    public final TestSupport stub = new TestSupport();
+    private final Application app = RuntimeEnvironment.getApplication();
     private MainService service;
 
     @Before
     public void setUp() {
-        server = StubServer.start();
-        app = RuntimeEnvironment.getApplication();
-        StubServer.pointAppAt(app, server.url());
         service = new MainService(app);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private Map<Integer, Location> byId(List<Location> locations) {
@@ -95,12 +88,12 @@ public class MainServiceTest {
                 assertEquals("3-4", s.getData().getSwellSize());
                 assertEquals("SE", s.getData().getSwellDirection());
                 assertEquals(23.5, s.getData().getWaterTemperature(), 1e-6);
-                assertEquals(server.url() + "/stills/11.png", s.getData().getStillThumbUrl());
+                assertEquals(stub.server().url() + "/stills/11.png", s.getData().getStillThumbUrl());
             }
         }
 
         service.updateFavourite(12, true);
-        server.withdraw(12);
+        stub.server().withdraw(12);
         service.updateSummaryData();
         locations = byId(service.findAllLocations());
         assertEquals(6, locations.size());
@@ -119,8 +112,8 @@ public class MainServiceTest {
         LocationConditions c = tuple.getData();
 
         // the raw answer, to compare the 7am / 1pm wind with
-        JSONObject raw = new CommunicationsManager().getJSONObjectFromUrl(server.url() + "/api/locations/12?app=cw",
-                new BasicHeader("X-CW-API", "test"));
+        JSONObject raw = new CommunicationsManager().getJSONObjectFromUrl(
+                stub.server().url() + "/api/locations/12?app=cw", new BasicHeader("X-CW-API", "test"));
         Map<String, Integer> forecastSpeed = new HashMap<>();
         Map<String, String> forecastDirection = new HashMap<>();
         JSONArray wf = raw.getJSONArray("windForecast");
@@ -153,7 +146,7 @@ public class MainServiceTest {
         assertEquals(c.getCurrentWind().getWindSpeed() + 6, (int) c.getCurrentWind().getWindGust());
         assertEquals(26.0, c.getCurrentWind().getAirTemperature(), 1e-6);
 
-        assertEquals(server.url() + "/stills/12.png", c.getStillThumbUrl());
+        assertEquals(stub.server().url() + "/stills/12.png", c.getStillThumbUrl());
         assertTrue(Math.abs(now - c.getStillTimestamp().getTime()) < 10 * 60 * 1000);
         assertEquals("Camera under maintenance", c.getOutage().getMessage());
         assertEquals("2 hours", c.getOutage().getEta());

@@ -1,4 +1,4 @@
-// Stand-in for the maps library's GoogleMap: nothing is rendered; markers and the camera are kept and can be queried.
+// Stand-in for the maps library's GoogleMap: nothing is rendered; markers and the camera's target are kept and can be queried.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -11,14 +11,8 @@ import java.util.List;
 
 public final class GoogleMap {
 
-	public interface OnInfoWindowClickListener {
-		void onInfoWindowClick(Marker marker);
-	}
-
 	private final List<Marker> markers = new ArrayList<Marker>();
 	private LatLng cameraTarget = new LatLng(0, 0);
-	private float cameraZoom = 2;
-	private OnInfoWindowClickListener infoWindowClickListener;
 
 	public Marker addMarker(MarkerOptions options) {
 		Marker marker = new Marker(options);
@@ -32,17 +26,6 @@ public final class GoogleMap {
 
 	public void moveCamera(CameraUpdate update) {
 		cameraTarget = update.target;
-		if (!Float.isNaN(update.zoom)) {
-			cameraZoom = update.zoom;
-		}
-	}
-
-	public void animateCamera(CameraUpdate update) {
-		moveCamera(update);
-	}
-
-	public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
-		infoWindowClickListener = listener;
 	}
 
 	/** Stand-in only: the markers on the map, in the order they were added. */
@@ -53,17 +36,5 @@ public final class GoogleMap {
 	/** Stand-in only: where the camera points. */
 	public LatLng getCameraTarget() {
 		return cameraTarget;
-	}
-
-	/** Stand-in only: the camera's zoom level. */
-	public float getCameraZoom() {
-		return cameraZoom;
-	}
-
-	/** Stand-in only: a tap on a marker's info window. */
-	public void clickInfoWindow(Marker marker) {
-		if (infoWindowClickListener != null) {
-			infoWindowClickListener.onInfoWindowClick(marker);
-		}
 	}
 }

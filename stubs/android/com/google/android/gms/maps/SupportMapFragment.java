@@ -13,10 +13,6 @@ import android.widget.FrameLayout;
 public class SupportMapFragment extends Fragment {
 	private final GoogleMap map = new GoogleMap();
 
-	public static SupportMapFragment newInstance() {
-		return new SupportMapFragment();
-	}
-
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		FrameLayout frame = new FrameLayout(inflater.getContext());

@@ -13,9 +13,6 @@ public class PlaylistItem implements Serializable {
     private String file;
     private List<AdBreak> adSchedule = new ArrayList<>();
 
-    public PlaylistItem() {
-    }
-
     public String getFile() {
         return file;
     }
@@ -30,6 +27,6 @@ public class PlaylistItem implements Serializable {
 
     /** The list is copied, so the item stays serializable whatever list is given. */
     public void setAdSchedule(List<AdBreak> adSchedule) {
-        this.adSchedule = adSchedule == null ? new ArrayList<AdBreak>() : new ArrayList<>(adSchedule);
+        this.adSchedule = new ArrayList<>(adSchedule);
     }
 }

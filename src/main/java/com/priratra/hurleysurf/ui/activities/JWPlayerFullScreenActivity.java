@@ -21,8 +21,6 @@ import com.longtailvideo.jwplayer.events.listeners.AdvertisingEvents;
 import com.longtailvideo.jwplayer.events.listeners.VideoPlayerEvents;
 import com.longtailvideo.jwplayer.media.playlists.PlaylistItem;
 
-import java.util.ArrayList;
-
 /**
  * Listens for the player's fullscreen toggle so that toggle closes this screen instead of nesting
  * another fullscreen.
@@ -141,27 +139,8 @@ public class JWPlayerFullScreenActivity extends BaseHurleyActivity implements Vi
 
 
         if (playItem != null) {
-            // When the ad was already seen, an empty ad schedule stops the pre-roll from being
-            // requested again. Playback resumes at the last video position.
-            if (isAdSeen) {
-                playItem.setAdSchedule(new ArrayList<>());
-                playerView.seek(vidoPlayerPosition);
-                playerView.load(playItem);
-            } else {
-                // When a pre-roll was part-played, it resumes at that point and counts as seen
-                // from then on.
-                if (adVideoPosition > 0) {
-                    playerView.seek(adVideoPosition);
-                    playerView.load(playItem);
-                    isAdSeen = true;
-                } else {
-                    // When no ad position was recorded, playback starts at the last video
-                    // position, which is zero if none was recorded.
-                    playerView.load(playItem);
-                    playerView.seek(vidoPlayerPosition);
-                }
-            }
-            playerView.play();
+            isAdSeen = PriraTraPJWPlayer.loadAndPlay(playerView, playItem, isAdSeen, adVideoPosition,
+                    vidoPlayerPosition);
         } else {
             // A null item means there is nothing to play, so the screen closes at once.
             Toast.makeText(getApplicationContext(), "Invalid stream", Toast.LENGTH_LONG).show();

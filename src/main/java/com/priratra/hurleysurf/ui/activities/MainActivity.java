@@ -1,5 +1,6 @@
 package com.priratra.hurleysurf.ui.activities;
 
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -620,7 +621,7 @@ public class MainActivity extends BaseHurleySlidingActivity implements
 
 	@Override
 	public void onShowBeaufortScale() {
-		new android.app.AlertDialog.Builder(this).setTitle(R.string.beaufort_title)
+		new AlertDialog.Builder(this).setTitle(R.string.beaufort_title)
 				.setItems(R.array.beaufort_scale, null).setPositiveButton(android.R.string.ok, null).show();
 	}
 

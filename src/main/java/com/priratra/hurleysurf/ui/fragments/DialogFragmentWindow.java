@@ -11,8 +11,6 @@ import com.longtailvideo.jwplayer.media.playlists.PlaylistItem;
 import com.priratra.hurleysurf.player.PriraTraPJWPlayer;
 import com.priratra.hurleysurfapp.R;
 
-import java.util.ArrayList;
-
 /**
  * The video player in a window over the location details (tablets). The positions and the ad flag
  * are static, so a reopened window resumes where the last one stopped, without a second pre-roll.
@@ -45,20 +43,7 @@ public class DialogFragmentWindow extends DialogFragment {
 		playerView.addOnAdCompleteListener(new DialogFragmentWindow$4(this));
 
 		PlaylistItem item = PriraTraPJWPlayer.createPlaylistItem(getActivity(), getArguments().getString(ARG_STREAM));
-		// The same resume rules as the full-screen player.
-		if (isAdSeen) {
-			item.setAdSchedule(new ArrayList<>());
-			playerView.seek(vidoPlayerPosition);
-			playerView.load(item);
-		} else if (adVideoPosition > 0) {
-			playerView.seek(adVideoPosition);
-			playerView.load(item);
-			isAdSeen = true;
-		} else {
-			playerView.load(item);
-			playerView.seek(vidoPlayerPosition);
-		}
-		playerView.play();
+		isAdSeen = PriraTraPJWPlayer.loadAndPlay(playerView, item, isAdSeen, adVideoPosition, vidoPlayerPosition);
 		return view;
 	}
 

@@ -35,7 +35,6 @@ import com.priratra.hurleysurf.utils.GlobalAdsClass;
 import com.priratra.hurleysurfapp.R;
 import com.squareup.picasso.Picasso;
 
-import java.util.ArrayList;
 import java.util.Date;
 
 /**
@@ -331,19 +330,8 @@ public class LocationDetailsFragment extends Fragment implements View.OnClickLis
 		loginButton.setVisibility(View.GONE);
 		playerView.setVisibility(View.VISIBLE);
 		stillImage.setVisibility(View.INVISIBLE);
-		if (isAdSeen) {
-			playlistItem.setAdSchedule(new ArrayList<>());
-			playerView.seek(vidoPlayerPosition);
-			playerView.load(playlistItem);
-		} else if (adVideoPosition > 0) {
-			playerView.seek(adVideoPosition);
-			playerView.load(playlistItem);
-			isAdSeen = true;
-		} else {
-			playerView.load(playlistItem);
-			playerView.seek(vidoPlayerPosition);
-		}
-		playerView.play();
+		isAdSeen = PriraTraPJWPlayer.loadAndPlay(playerView, playlistItem, isAdSeen, adVideoPosition,
+				vidoPlayerPosition);
 	}
 
 	/**

@@ -1,6 +1,6 @@
 package com.priratra.hurleysurf.ui.activities;
 
-import static com.priratra.hurleysurf.ui.activities.LoginActivityTest.await;
+import static com.priratra.hurleysurf.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -1,5 +1,6 @@
 package com.priratra.hurleysurf.ui.activities;
 
+import static com.priratra.hurleysurf.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,12 +17,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.priratra.hurleysurf.TestSupport;
 import com.priratra.hurleysurf.services.MainService;
-import com.priratra.hurleysurf.stubserver.StubServer;
 import com.priratra.hurleysurfapp.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,37 +30,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     static final String EMAIL = "plus@surfer.example";
     static final String PASSWORD = "waves123";
     static final String NAME = "Pat Plus";
 
-    private StubServer server;
-    private Context ctx;
-
-    @Before
-    public void setUp() throws Exception {
-        ctx = RuntimeEnvironment.getApplication();
-        server = StubServer.start();
-        StubServer.pointAppAt(ctx, server.url());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    /** Runs the main looper until the condition holds: the tasks work on background threads. */
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
+    @Rule
+    public final TestSupport stub = new TestSupport();
+    private final Context ctx = RuntimeEnvironment.getApplication();
 
     static boolean shows(Activity a, int id) {
         return a.findViewById(id).getVisibility() == View.VISIBLE;

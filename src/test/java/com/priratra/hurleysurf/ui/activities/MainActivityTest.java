@@ -19,15 +19,15 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.priratra.hurleysurf.TestSupport;
 import com.priratra.hurleysurf.services.MainService;
-import com.priratra.hurleysurf.stubserver.StubServer;
 import com.priratra.hurleysurf.ui.location.LocationDetailsFragment;
 import com.priratra.hurleysurf.ui.locationlist.LocationListFragment;
 import com.priratra.hurleysurf.ui.locationlist.StateSelectorFragment;
 import com.priratra.hurleysurfapp.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,20 +46,13 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    private StubServer server;
-    private Context ctx;
+    @Rule
+    public final TestSupport stub = new TestSupport();
+    private final Context ctx = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() throws Exception {
-        ctx = RuntimeEnvironment.getApplication();
-        server = StubServer.start();
-        StubServer.pointAppAt(ctx, server.url());
         new MainService(ctx).updateSummaryData();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Lets the background tasks (the activity's sync, location loads) end and delivers their results. */

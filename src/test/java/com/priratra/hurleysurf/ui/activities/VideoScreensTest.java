@@ -1,5 +1,6 @@
 package com.priratra.hurleysurf.ui.activities;
 
+import static com.priratra.hurleysurf.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,19 +15,18 @@ import android.support.v4.app.DialogFragment;
 import android.widget.TextView;
 
 import com.longtailvideo.jwplayer.JWPlayerView;
+import com.priratra.hurleysurf.TestSupport;
 import com.priratra.hurleysurf.services.MainService;
 import com.priratra.hurleysurf.sharedpref.SharedPreferencesManager;
-import com.priratra.hurleysurf.stubserver.StubServer;
 import com.priratra.hurleysurf.ui.fragments.DialogFragmentWindow;
 import com.priratra.hurleysurfapp.R;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,16 +43,14 @@ public class VideoScreensTest {
     private static final String HLS = "https://streams.surfcam.example/hls/%s/playlist.m3u8";
     private static final long PRE_ROLL_MS = 10000;
 
-    private StubServer server;
-    private Application app;
+    @Rule
+    public final TestSupport stub = new TestSupport();
+    private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<MainActivity> mainController;
     private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start();
-        app = RuntimeEnvironment.getApplication();
-        StubServer.pointAppAt(app, server.url());
         new MainService(app).updateSummaryData();
         JWPlayerFullScreenActivity.playItem = null;
         JWPlayerFullScreenActivity.isAdSeen = false;
@@ -64,22 +62,8 @@ public class VideoScreensTest {
         main = mainController.get();
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
     private static void advance(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    /** Runs the main looper until the background work has delivered what cond waits for. */
-    private static void await(BooleanSupplier cond) throws InterruptedException {
-        for (int i = 0; i < 400 && !cond.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", cond.getAsBoolean());
     }
 
     private void showDetails(int id) throws Exception {

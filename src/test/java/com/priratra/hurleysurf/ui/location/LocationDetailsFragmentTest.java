@@ -1,5 +1,6 @@
 package com.priratra.hurleysurf.ui.location;
 
+import static com.priratra.hurleysurf.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -20,11 +21,11 @@ import com.actionbarsherlock.internal.view.menu.MenuBuilder;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+import com.priratra.hurleysurf.TestSupport;
 import com.priratra.hurleysurf.domain.Location;
 import com.priratra.hurleysurf.domain.LocationConditions;
 import com.priratra.hurleysurf.domain.WindConditions;
 import com.priratra.hurleysurf.services.MainService;
-import com.priratra.hurleysurf.stubserver.StubServer;
 import com.priratra.hurleysurf.ui.activities.JWPlayerFullScreenActivity;
 import com.priratra.hurleysurf.ui.activities.MainActivity;
 import com.priratra.hurleysurf.ui.activities.WindHistoryActivity;
@@ -33,8 +34,8 @@ import com.priratra.hurleysurf.ui.views.WindGraphView;
 import com.priratra.hurleysurf.utils.ImageHelper;
 import com.priratra.hurleysurfapp.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,36 +49,21 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocationDetailsFragmentTest {
-	private StubServer server;
+	@Rule
+	public final TestSupport stub = new TestSupport();
 	private MainService service;
 	private ActivityController<MainActivity> controller;
 	private MainActivity activity;
 
 	@Before
 	public void setUp() throws Exception {
-		server = StubServer.start();
-		StubServer.pointAppAt(RuntimeEnvironment.getApplication(), server.url());
 		service = new MainService(RuntimeEnvironment.getApplication());
 		service.updateSummaryData();
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
-	static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			Thread.sleep(10);
-		}
-		assertTrue("timed out", done.getAsBoolean());
 	}
 
 	private Fragment content() {

@@ -3,10 +3,6 @@ package com.google.ads.interactivemedia.v3.api;
 
 public class AdError extends Exception {
 
-    public enum AdErrorType {
-        LOAD, PLAY
-    }
-
     /** The stand-in's own numbering; callers read it only for codes they do not map. */
     public enum AdErrorCode {
         INTERNAL_ERROR(1),
@@ -29,17 +25,11 @@ public class AdError extends Exception {
         }
     }
 
-    private final AdErrorType type;
     private final AdErrorCode code;
 
-    public AdError(AdErrorType type, AdErrorCode code, String message) {
+    public AdError(AdErrorCode code, String message) {
         super(message);
-        this.type = type;
         this.code = code;
-    }
-
-    public AdErrorType getErrorType() {
-        return type;
     }
 
     public AdErrorCode getErrorCode() {

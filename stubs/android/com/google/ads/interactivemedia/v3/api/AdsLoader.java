@@ -49,8 +49,8 @@ public class AdsLoader {
                 if (current != request) return;
                 String tag = request.getAdTagUrl();
                 if (tag == null || tag.trim().length() == 0) {
-                    AdErrorEvent event = new AdErrorEvent(new AdError(AdError.AdErrorType.LOAD,
-                            AdError.AdErrorCode.INVALID_ARGUMENTS, "Ad tag url must not be empty."));
+                    AdErrorEvent event = new AdErrorEvent(new AdError(AdError.AdErrorCode.INVALID_ARGUMENTS,
+                            "Ad tag url must not be empty."));
                     for (AdErrorEvent.AdErrorListener l : errorListeners) l.onAdError(event);
                     return;
                 }

@@ -82,9 +82,8 @@ public class AdsManager implements VideoAdPlayer.VideoAdPlayerCallback {
         fire(AdEvent.AdEventType.PAUSED);
     }
 
+    /** AdController resumes the ad player itself when it hears RESUMED. */
     public void resume() {
-        if (destroyed) return;
-        container.getPlayer().resumeAd();
         fire(AdEvent.AdEventType.RESUMED);
     }
 

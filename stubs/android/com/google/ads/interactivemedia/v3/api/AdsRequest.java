@@ -6,7 +6,6 @@ import com.google.ads.interactivemedia.v3.api.player.ContentProgressProvider;
 public class AdsRequest {
     private String adTagUrl;
     private AdDisplayContainer displayContainer;
-    private ContentProgressProvider progressProvider;
 
     public void setAdTagUrl(String adTagUrl) {
         this.adTagUrl = adTagUrl;
@@ -24,11 +23,7 @@ public class AdsRequest {
         return displayContainer;
     }
 
+    /** The stand-in serves pre-rolls only, so it never reads the content's progress. */
     public void setContentProgressProvider(ContentProgressProvider provider) {
-        this.progressProvider = provider;
-    }
-
-    public ContentProgressProvider getContentProgressProvider() {
-        return progressProvider;
     }
 }

@@ -1,10 +1,10 @@
-// Stand-in for the maps library's MarkerOptions: the position, title and snippet of a marker to add.
+// Stand-in for the maps library's MarkerOptions: the position and title of a marker to add (the snippet is not kept,
+// no info window is drawn).
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
 	private LatLng position;
 	private String title;
-	private String snippet;
 
 	public MarkerOptions position(LatLng position) {
 		this.position = position;
@@ -17,7 +17,6 @@ public final class MarkerOptions {
 	}
 
 	public MarkerOptions snippet(String snippet) {
-		this.snippet = snippet;
 		return this;
 	}
 
@@ -27,9 +26,5 @@ public final class MarkerOptions {
 
 	public String getTitle() {
 		return title;
-	}
-
-	public String getSnippet() {
-		return snippet;
 	}
 }

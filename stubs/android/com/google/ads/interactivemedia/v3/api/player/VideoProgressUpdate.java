@@ -2,8 +2,6 @@
 package com.google.ads.interactivemedia.v3.api.player;
 
 public class VideoProgressUpdate {
-    public static final VideoProgressUpdate VIDEO_TIME_NOT_READY = new VideoProgressUpdate(-1, -1);
-
     private final long currentTimeMs;
     private final long durationMs;
 
