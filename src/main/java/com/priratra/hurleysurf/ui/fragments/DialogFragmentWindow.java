@@ -34,6 +34,13 @@ public class DialogFragmentWindow extends DialogFragment {
 	}
 
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// The window shows the player alone, with no title band above it
+		setStyle(STYLE_NO_TITLE, 0);
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.dialog_fragment_window, container, false);
 		playerView = (JWPlayerView) view.findViewById(R.id.playerView);
@@ -45,6 +52,15 @@ public class DialogFragmentWindow extends DialogFragment {
 		PlaylistItem item = PriraTraPJWPlayer.createPlaylistItem(getActivity(), getArguments().getString(ARG_STREAM));
 		isAdSeen = PriraTraPJWPlayer.loadAndPlay(playerView, item, isAdSeen, adVideoPosition, vidoPlayerPosition);
 		return view;
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		// The dialog frame wraps the root it was handed and pads it: the window takes the player's
+		// size from the layout instead, on the root's black
+		getDialog().getWindow().setBackgroundDrawableResource(android.R.color.black);
+		getDialog().getWindow().setLayout(playerView.getLayoutParams().width, playerView.getLayoutParams().height);
 	}
 
 	@Override

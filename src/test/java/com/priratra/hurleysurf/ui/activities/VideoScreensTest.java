@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.DialogFragment;
+import android.view.View;
 import android.widget.TextView;
 
 import com.longtailvideo.jwplayer.JWPlayerView;
@@ -179,7 +180,7 @@ public class VideoScreensTest {
     }
 
     @Test
-    @Config(qualifiers = "sw600dp")
+    @Config(qualifiers = "sw600dp-w960dp-h600dp-land-mdpi")
     public void tabletStillOpensThePlayerWindowAndFullScreenDismissesIt() throws Exception {
         showDetails(11);
         main.findViewById(R.id.still).performClick();
@@ -187,6 +188,11 @@ public class VideoScreensTest {
         DialogFragment window = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("player");
         assertTrue(window instanceof DialogFragmentWindow);
         assertTrue(window.getDialog().isShowing());
+        // The player fills the window at the layout's 640 x 360 dp
+        View player = window.getDialog().findViewById(R.id.playerView);
+        View decor = window.getDialog().getWindow().getDecorView();
+        assertEquals("640x360", player.getWidth() + "x" + player.getHeight());
+        assertEquals("640x360", decor.getWidth() + "x" + decor.getHeight());
 
         advance(PRE_ROLL_MS + 1000);
         assertTrue(DialogFragmentWindow.isAdSeen);
