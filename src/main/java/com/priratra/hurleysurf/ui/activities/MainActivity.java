@@ -1,10 +1,12 @@
 package com.priratra.hurleysurf.ui.activities;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -71,6 +73,7 @@ public class MainActivity extends BaseHurleySlidingActivity implements
 	private static final String BUNDLE_THUMBS_VIEW = "nav-thumbs";
 	private static final String FRAGMENT_LOCATION = "location-details";
 	private static final String FRAGMENT_LOCATION_MAP = "location-map";
+	private static final int REQUEST_LOCATION_PERMISSION = 1;
 
 	private boolean mPermanentNav = false;
 	private MenuStyle mMenuStyle = MenuStyle.Sliding;
@@ -99,6 +102,9 @@ public class MainActivity extends BaseHurleySlidingActivity implements
 	private MenuItem mFavourite, mMapToggleIcon;
 
 	private ISlidingMenuActions mDefaultSlidingMenuActions;
+
+	/* Near me asks for the location permission once each time it is chosen or restored */
+	private boolean mLocationPermissionAsked = false;
 
 	/**
 	 * The up button behaves like the back button.
@@ -415,6 +421,7 @@ public class MainActivity extends BaseHurleySlidingActivity implements
 	
 				if (LocationListMode.NearMe.equals(backstack.getNavigationMode())) {
 					this.setTitle(getResources().getString(R.string.title_nearme));
+					requestLocationPermission();
 				} else if (LocationListMode.Favourites.equals(backstack.getNavigationMode())) {
 					this.setTitle(getResources().getString(R.string.title_favourites));
 				} else if (LocationListMode.State.equals(backstack.getNavigationMode())) {
@@ -513,8 +520,40 @@ public class MainActivity extends BaseHurleySlidingActivity implements
 		mMenuManager.hideMenu();
 	}
 
+	/**
+	 * Asks for the location that Near me needs, unless it is allowed or was asked for already.
+	 * Android 12 ignores a request for the precise location alone, so the approximate one is asked
+	 * with it; either is enough for the list.
+	 */
+	private void requestLocationPermission() {
+		if (!mLocationPermissionAsked && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+				&& checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+				&& checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+			mLocationPermissionAsked = true;
+			requestPermissions(new String[] { Manifest.permission.ACCESS_FINE_LOCATION,
+					Manifest.permission.ACCESS_COARSE_LOCATION }, REQUEST_LOCATION_PERMISSION);
+		}
+	}
+
+	/**
+	 * An allowed location rebuilds the Near me list, which then finds the locations around it. A
+	 * refusal leaves the list saying the location is not known.
+	 */
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		if (requestCode == REQUEST_LOCATION_PERMISSION) {
+			for (int result : grantResults) {
+				if (result == PackageManager.PERMISSION_GRANTED) {
+					updateNavigationMode();
+					return;
+				}
+			}
+		}
+	}
+
 	@Override
 	public void onNearMe() {
+		mLocationPermissionAsked = false;
 		backstack.setNavigationMode(LocationListMode.NearMe);
 		updateNavigationMode();
 		mMenuManager.hideMenu();

@@ -3,7 +3,9 @@ package com.priratra.hurleysurf.ui.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +13,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.os.Looper;
@@ -35,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -105,17 +109,31 @@ public class MainActivityTest {
         return a.getSupportFragmentManager().findFragmentById(R.id.content_area);
     }
 
-    private void nearMe(MainActivity a, Double lat, Double lng) throws InterruptedException {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        if (lat != null) {
-            android.location.Location fix = new android.location.Location(LocationManager.GPS_PROVIDER);
-            fix.setLatitude(lat);
-            fix.setLongitude(lng);
-            fix.setTime(System.currentTimeMillis());
-            shadowOf((LocationManager) ctx.getSystemService(Context.LOCATION_SERVICE))
-                    .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-        }
+    /** Gives the device a last fix; the tests set none while the app may not read it. */
+    private void fix(double lat, double lng) {
+        android.location.Location fix = new android.location.Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) ctx.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+    }
+
+    private static void nearMe(MainActivity a) throws InterruptedException {
         a.findViewById(R.id.menuNearMe).performClick();
+        settle();
+    }
+
+    /** Answers the activity's location request as the system would; the approximate location alone when allowed. */
+    private void answer(MainActivity a, boolean allow) throws InterruptedException {
+        PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+        assertEquals(Arrays.asList(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION),
+                Arrays.asList(asked.requestedPermissions));
+        if (allow) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        }
+        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {
+                PackageManager.PERMISSION_DENIED, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
         settle();
     }
 
@@ -147,24 +165,40 @@ public class MainActivityTest {
     }
 
     @Test
-    public void nearMeOrdersByDistanceFromTheFixAndLeavesOutFarOnes() throws Exception {
+    public void nearMeAsksForTheLocationAndOnceAllowedOrdersByDistanceLeavingOutFarOnes() throws Exception {
         MainActivity a = start();
+        nearMe(a);
+        assertEquals(ctx.getString(R.string.list_no_fix), emptyText(a));
         // Coolangatta: Snapper Rocks about 1 km, Burleigh Heads about 13 km, Noosa about 200 km
-        nearMe(a, -28.1686, 153.5360);
+        fix(-28.1686, 153.5360);
+        answer(a, true);
         assertEquals("NEAR ME", a.getTitle().toString());
         assertEquals(Arrays.asList("Snapper Rocks", "Burleigh Heads"), rows(a));
 
-        // Far from every location
-        nearMe(a, -37.81, 144.96);
+        // Allowed already, so Near me asks nothing more; far from every location
+        PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+        fix(-37.81, 144.96);
+        nearMe(a);
+        assertSame(asked, shadowOf(a).getLastRequestedPermission());
         assertEquals(ctx.getString(R.string.list_empty_nearme), emptyText(a));
     }
 
     @Test
-    public void nearMeWithoutAFixSaysSo() throws Exception {
-        MainActivity a = start();
-        nearMe(a, null, null);
+    public void nearMeRefusedSaysTheLocationIsNotKnownAndAsksAgainWhenChosenOrRestored() throws Exception {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class);
+        MainActivity a = start(c);
+        nearMe(a);
+        answer(a, false);
         assertEquals(0, rows(a).size());
         assertEquals(ctx.getString(R.string.list_no_fix), emptyText(a));
+
+        PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+        nearMe(a);
+        assertNotSame(asked, shadowOf(a).getLastRequestedPermission());
+
+        c.recreate();
+        settle();
+        assertNotNull(shadowOf(c.get()).getLastRequestedPermission());
     }
 
     @Test
