@@ -10,14 +10,26 @@ import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.WindowManager;
 
+import android.widget.FrameLayout;
+
+import com.google.ads.interactivemedia.v3.api.Ad;
 import com.google.ads.interactivemedia.v3.api.AdError;
 import com.google.ads.interactivemedia.v3.api.AdErrorEvent;
+import com.google.ads.interactivemedia.v3.api.AdEvent;
+import com.google.ads.interactivemedia.v3.api.AdPodInfo;
+import com.google.ads.interactivemedia.v3.api.ImaSdkFactory;
+import com.longtailvideo.jwplayer.ads.AdController;
+import com.longtailvideo.jwplayer.ads.ContentProgressProvider;
+import com.longtailvideo.jwplayer.ads.CuePointQueue;
 import com.longtailvideo.jwplayer.analytics.MobileEvents;
 import com.longtailvideo.jwplayer.core.PlayerCore;
+import com.longtailvideo.jwplayer.core.PlayerSettings;
 import com.longtailvideo.jwplayer.core.PlayerState;
 import com.longtailvideo.jwplayer.core.cache.CoreAssetManager;
 import com.longtailvideo.jwplayer.media.ads.AdBreak;
 import com.longtailvideo.jwplayer.media.playlists.PlaylistItem;
+import com.longtailvideo.jwplayer.playback.ContentController;
+import com.longtailvideo.jwplayer.playback.VideoSurface;
 import com.priratra.hurleysurf.player.PriraTraPJWPlayer;
 
 import org.junit.Before;
@@ -98,6 +110,26 @@ public class PlayerSdkTest {
         events.clear();
         advance(1000);
         assertEquals("[time 500, time 1000]", events.toString());
+
+        // The break closed its session; a later resume in the same manager finds none.
+        view.adController.adEventListener.onAdEvent(new AdEvent(AdEvent.AdEventType.RESUMED,
+                new Ad("ad", "video/mp4", "https://ads.example/ad.mp4", 10000, new AdPodInfo(0, 1, 1))));
+        assertEquals("adPlay", events.get(events.size() - 1));
+    }
+
+    @Test
+    public void adsAreRequestedWithoutAHierarchyListener() {
+        view.load(item("https://ads.example/preroll"));
+        ImaSdkFactory factory = ImaSdkFactory.getInstance();
+        AdController controller = new AdController(factory, factory.createAdsLoader(activity), new ContentProgressProvider(),
+                new FrameLayout(activity), null, view.adController.playerConfig, new ContentController(new VideoSurface()),
+                new PlayerSettings(), view.getPlayerCore(), view.getPlayerCore(), () -> { });
+        CuePointQueue queue = new CuePointQueue(controller, controller.playerConfig,
+                Collections.singletonList(new AdBreak("pre", "https://ads.example/preroll")));
+        controller.adScheduler = queue;
+        assertTrue(queue.requestDue(0));
+        assertTrue(web().getLastEvaluatedJavascript(), web().getLastEvaluatedJavascript().contains("'adRequest'"));
+        assertEquals("https://ads.example/preroll", controller.adsRequest.getAdTagUrl());
     }
 
     @Test

@@ -224,8 +224,9 @@ public class AdController implements AdsLoader.AdsLoadedListener {
                         eventReporter.sendAdEvent(JWPLAYER_AD_SKIPPED, adEvent.getAd(), null);
                         break;
                     case RESUMED:
-                        // adSession is dereferenced here, so a RESUMED event needs a live session.
-                        adSession.resumeAd();
+                        // A cue-point schedule closes the session when a break ends; the ad is
+                        // resumed only while a session is live.
+                        if (adSession != null) adSession.resumeAd();
                         eventReporter.sendAdPlay(adEvent.getAd());
                         break;
                 }
@@ -251,8 +252,8 @@ public class AdController implements AdsLoader.AdsLoadedListener {
         this.playerEventListener = playerEventListener;
         this.listeners.add(contentStateListener);
 
-        // The hierarchy listener is attached to the container only when non-null. requestAds calls
-        // reset() on it regardless.
+        // The hierarchy listener is optional: it is attached to the container, and reset by
+        // requestAds, only when non-null.
         if (this.hierarchyListener != null) {
             this.container.setOnHierarchyChangeListener(this.hierarchyListener);
         }
@@ -306,7 +307,7 @@ public class AdController implements AdsLoader.AdsLoadedListener {
     protected final void requestAds(String tag, AdPosition position, String offset) {
 
         // Reset so we don't carry over state.
-        hierarchyListener.reset();
+        if (hierarchyListener != null) hierarchyListener.reset();
         // Clears per-request flags so a new request cannot start the previous manager.
         started = false;
         initPending = false;
