@@ -129,9 +129,9 @@ public class CwUnmarshaller {
 	}
 
 	protected Date parseCwTime(String time, TimeZone tz) throws InvalidDataException {
-		// hh is the 12-hour clock and must be paired with the aa marker. The marker text comes
-		// from the default locale's symbols.
-		SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss aa");
+		// hh is the 12-hour clock and must be paired with the aa marker. The server writes the
+		// marker in English, whatever the device's locale.
+		SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss aa", Locale.ENGLISH);
 		sdf.setTimeZone(tz);
 		
 		try {

@@ -460,11 +460,11 @@ public class MainService {
                 String freeUser = UserAccount.MemberType.Free.toString();
 
                 if (account.getType().toString().equalsIgnoreCase(freeUser)) {
-                    AppApplicationClass.getInstance().manageFirebaseProperties("plus_user");
-                } else if (account.getType().toString().equalsIgnoreCase(plusUser)) {
-                    AppApplicationClass.getInstance().manageFirebaseProperties("live_access_pass_user");
-                } else {
                     AppApplicationClass.getInstance().manageFirebaseProperties("free_user");
+                } else if (account.getType().toString().equalsIgnoreCase(plusUser)) {
+                    AppApplicationClass.getInstance().manageFirebaseProperties("plus_user");
+                } else {
+                    AppApplicationClass.getInstance().manageFirebaseProperties("live_access_pass_user");
                 }
                 return account;
             }
@@ -504,11 +504,11 @@ public class MainService {
                 String plusUser = UserAccount.MemberType.Plus.toString();
                 String freeUser = UserAccount.MemberType.Free.toString();
                 if (account.getType().toString().equalsIgnoreCase(freeUser)) {
-                    AppApplicationClass.getInstance().manageFirebaseProperties("plus_user");
-                } else if (account.getType().toString().equalsIgnoreCase(plusUser)) {
-                    AppApplicationClass.getInstance().manageFirebaseProperties("live_access_pass_user");
-                } else {
                     AppApplicationClass.getInstance().manageFirebaseProperties("free_user");
+                } else if (account.getType().toString().equalsIgnoreCase(plusUser)) {
+                    AppApplicationClass.getInstance().manageFirebaseProperties("plus_user");
+                } else {
+                    AppApplicationClass.getInstance().manageFirebaseProperties("live_access_pass_user");
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -129,7 +129,11 @@ public class CommunicationsManager {
 		    	throw new NotAuthorizedException();
 		    }
 		    else
+		    {
+		    	if(entity != null)
+		    		entity.consumeContent();
 		    	throw new AppException("Error while downloading JSON");
+		    }
 		}
 		catch(Exception e)
 		{

@@ -68,6 +68,19 @@ public class CwUnmarshallerTest {
     }
 
     @Test
+    public void stillTimeReadsTheEnglishMarkerOnAnyDevice() throws Exception {
+        Locale device = Locale.getDefault();
+        Locale.setDefault(Locale.KOREAN);
+        try {
+            ConditionsSummary s = new ConditionsSummary();
+            u.unmarshalStill(s, "https://stills.example/11.png", "01/03/2015 02:05:06 PM");
+            assertEquals(1425218706000L, s.getStillTimestamp().getTime());
+        } finally {
+            Locale.setDefault(device);
+        }
+    }
+
+    @Test
     public void timeZoneOffsetKeepsWholeHours() {
         LocationConditions c = new LocationConditions();
         u.unmarshalTimezone(c, "10:00");

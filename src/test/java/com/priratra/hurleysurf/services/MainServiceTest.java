@@ -43,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainServiceTest {
@@ -166,6 +167,12 @@ public class MainServiceTest {
         }
     }
 
+    /** What the app last sent to analytics; the stand-in logs each call. */
+    private static String lastAnalytics() {
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("FirebaseAnalytics");
+        return logs.get(logs.size() - 1).msg;
+    }
+
     @Test
     public void loginStoresTokenAndTypeAndLogoutClearsThem() throws Exception {
         assertNull(service.login());
@@ -176,6 +183,7 @@ public class MainServiceTest {
         assertEquals("Pat Plus", account.getUsername());
         assertEquals(UserAccount.MemberType.Plus, account.getType());
         assertEquals("Plus", SharedPreferencesManager.getStringPreference("type", ""));
+        assertEquals("setUserProperty premium_or_free_users=plus_user", lastAnalytics());
         String token = PreferenceManager.getDefaultSharedPreferences(app).getString(MainService.USER_TOKEN, null);
         assertNotNull(token);
         assertEquals(token, SharedPreferencesManager.getStringPreference("token", ""));
@@ -191,6 +199,10 @@ public class MainServiceTest {
         assertNull(service.login());
 
         assertEquals(UserAccount.MemberType.Free, service.login("free@surfer.example", "beach456").getType());
+        assertEquals("setUserProperty premium_or_free_users=free_user", lastAnalytics());
+        ShadowLog.clear();
+        assertEquals(UserAccount.MemberType.Free, service.login().getType());
+        assertEquals("setUserProperty premium_or_free_users=free_user", lastAnalytics());
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString(MainService.USER_TOKEN, "stale").commit();
         try {
             service.login();
