@@ -245,6 +245,10 @@ public class CWContentProvider
                 null,
                 null,
                 null);
+        // The cursor watches its whole table, so a change to any row of it, which notifies that
+        // row's URI, reaches a list, an item or the favourites alike.
+        cursor.setNotificationUri(getContext().getContentResolver(), DbSchema.TBL_LOCATIONS.equals(builder.getTables())
+                ? CWContract.Locations.CONTENT_URI : CWContract.LocationSummary.CONTENT_URI);
         return cursor;
     }
 
