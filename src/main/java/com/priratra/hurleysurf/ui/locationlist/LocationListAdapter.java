@@ -130,9 +130,9 @@ public class LocationListAdapter extends BaseAdapter
   {
     View layout;
 
-    // Views are inflated only when no recycled row is passed in; the holder built here is reused
-    // through the tag.
-    if (convertView == null)
+    // Views are inflated when no recycled row is passed in, or when it was inflated for the other
+    // style (only a thumbnail row has an image target); the holder built here is reused through the tag.
+    if (convertView == null || (((ViewHolder) convertView.getTag()).imageTarget != null) != mThumbs)
     {
       LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       layout = inflater.inflate(mThumbs ? R.layout.view_location_thumb_row : R.layout.view_location_row, parent, false);

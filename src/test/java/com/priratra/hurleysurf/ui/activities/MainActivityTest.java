@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.priratra.hurleysurf.TestSupport;
 import com.priratra.hurleysurf.services.MainService;
 import com.priratra.hurleysurf.ui.location.LocationDetailsFragment;
+import com.priratra.hurleysurf.ui.locationlist.LocationListAdapter;
 import com.priratra.hurleysurf.ui.locationlist.LocationListFragment;
 import com.priratra.hurleysurf.ui.locationlist.StateSelectorFragment;
 import com.priratra.hurleysurfapp.R;
@@ -233,6 +234,15 @@ public class MainActivityTest {
         a.onBackPressed();
         settle();
         assertNotNull(list(a).getChildAt(0).findViewById(R.id.stillThumb));
+
+        // A row recycled from the other style is not reused
+        LocationListAdapter adapter = (LocationListAdapter) list(a).getAdapter();
+        adapter.setThumbs(false);
+        View plain = adapter.getView(0, null, list(a));
+        adapter.setThumbs(true);
+        assertNotNull(adapter.getView(0, plain, list(a)).findViewById(R.id.stillThumb));
+        adapter.setThumbs(false);
+        assertNull(adapter.getView(0, list(a).getChildAt(0), list(a)).findViewById(R.id.stillThumb));
     }
 
     @Test
