@@ -222,6 +222,9 @@ public class DrawerMenu extends RelativeLayout {
                     mDragStartY = y;
                     mDragPointer = pointer;
                     mDragStarted = false;
+                } else {
+                    // A gesture this menu leaves alone drops what an earlier, unfinished one armed.
+                    mDragPointer = INVALID_POINTER;
                 }
                 break;
 

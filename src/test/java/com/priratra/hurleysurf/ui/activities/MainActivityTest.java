@@ -18,6 +18,7 @@ import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -255,6 +256,21 @@ public class MainActivityTest {
         a.onBackPressed();
         assertFalse(a.mMenuManager.isShowing());
         assertFalse(a.isFinishing());
+
+        // A swipe from the left edge drags the menu; after a tap there, one from mid-screen does not
+        assertFalse(touch(a, MotionEvent.ACTION_DOWN, 10));
+        assertTrue(touch(a, MotionEvent.ACTION_MOVE, 200));
+        a.mMenuManager.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 100, 0));
+        assertFalse(a.mMenuManager.isShowing());
+        touch(a, MotionEvent.ACTION_DOWN, 10);
+        touch(a, MotionEvent.ACTION_UP, 10);
+        touch(a, MotionEvent.ACTION_DOWN, 300);
+        assertFalse(touch(a, MotionEvent.ACTION_MOVE, 500));
+    }
+
+    /** Whether the menu takes this touch (at y 100) from the screen below it. */
+    private static boolean touch(MainActivity a, int action, float x) {
+        return a.mMenuManager.onInterceptTouchEvent(MotionEvent.obtain(0, 0, action, x, 100, 0));
     }
 
     @Test
