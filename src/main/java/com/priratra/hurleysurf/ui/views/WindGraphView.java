@@ -87,7 +87,7 @@ public class WindGraphView extends View {
 	private Calendar mDrawCalendar;
 	/**
 	 * Index into mData of the touched record; it stays null until a touch lands after the first
-	 * record.
+	 * record, and new data clears it.
 	 */
 	private Integer mSelected;
 	private float mArrowScale;
@@ -195,6 +195,7 @@ public class WindGraphView extends View {
 	 */
 	public void setData(List<WindConditions> data){
 		mData = data;
+		mSelected = null;
 		//find max in data
 		int maxGust = 0; 
 		
@@ -202,12 +203,12 @@ public class WindGraphView extends View {
 			if(maxGust<record.getWindGust())maxGust=record.getWindGust();
 		}
 		
-		// The axis top is half of the first multiple of mYTicks (70, 80 or 90) that exceeds the
-		// highest gust. A max gust of 50 gives 70 and a range of 35, and 75 gives 80 and a range
-		// of 40. Gusts of 90 or more leave mYRange at its previous value. An empty list gives 35.
+		// The axis top is the first multiple of mYTicks (70, 80 or 90) that exceeds the highest
+		// gust. A max gust of 50 gives 70, and 75 gives 80. Gusts of 90 or more leave mYRange at
+		// its previous value. An empty list gives 70.
 		for(int i=7;i<10;i++){
 			if(mYTicks*i>maxGust){
-				mYRange = mYTicks*i/2;
+				mYRange = mYTicks*i;
 				break;
 			}
 		}
@@ -278,7 +279,8 @@ public class WindGraphView extends View {
 		canvas.drawRect(getPaddingLeft(), getPaddingTop(), rightLimit, mXAxisBottom, mPlotBackground);
 		
 		
-		if(mData!=null){
+		// Without records there is no time span to draw, and no width to step the hours by.
+		if(mData!=null && !mData.isEmpty()){
 			float tickGap = pixelsPerHour;
 			
 			//draw vertical lines at every hourly tick
@@ -286,7 +288,7 @@ public class WindGraphView extends View {
 				canvas.drawLine(pos, getPaddingTop(), pos, mXAxisTop, mXAxisTick);
 			}
 
-			// This is integer division, so a range of 35 gives a step of 3 and labels up to 30kn.
+			// mYRange is a multiple of mYTicks, so a range of 70 gives a step of 7 and labels up to 70kn.
 			int tickDelta = mYRange/mYTicks;
 			float yPixelsPerTick = (mXAxisTop - mYAxisTop)/mYTicks;
 			for(int tick=0;tick<=mYTicks;tick++){
@@ -307,9 +309,9 @@ public class WindGraphView extends View {
 				long time = record.getWindTimestamp().getTime();
 				if(time>=mStartTime){
 					xPos = getPaddingLeft() + (time - mStartTime)*mChartWidth/((long)mXRange*60*1000);
-					// A speed equal to mYRange maps to y 0, and zero maps to mXAxisTop. For
-					// example, with mXAxisTop 400 and a range of 40, a speed of 10 lands at y 300.
-					float yPos = mXAxisTop - (float) record.getWindSpeed().intValue()*mXAxisTop/mYRange;
+					// Speeds are placed on the labelled grid: zero on mXAxisTop and tick*tickDelta
+					// on that tick's line.
+					float yPos = mXAxisTop - record.getWindSpeed().intValue()*yPixelsPerTick/tickDelta;
 					if(!Float.isNaN(lastY)){
 						canvas.drawLine(xPos, yPos, lastX, lastY, mLine);
 					}
@@ -331,8 +333,8 @@ public class WindGraphView extends View {
 				long time = record.getWindTimestamp().getTime();
 				if(time>=mStartTime){
 					xPos = getPaddingLeft() + (time - mStartTime)*mChartWidth/((long)mXRange*60*1000);
-					float yPos = mXAxisTop - (float) record.getWindSpeed().intValue()*mXAxisTop/mYRange;
-					float yPosGust = mXAxisTop - (float) record.getWindGust().intValue()*mXAxisTop/mYRange;
+					float yPos = mXAxisTop - record.getWindSpeed().intValue()*yPixelsPerTick/tickDelta;
+					float yPosGust = mXAxisTop - record.getWindGust().intValue()*yPixelsPerTick/tickDelta;
 					
 					// The matrix scales first, so the rotation pivot uses the scaled size. The
 					// translate then centres the marker on the data point. Gust and arrow bitmaps

@@ -10,6 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -47,7 +51,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -204,6 +212,81 @@ public class LocationDetailsFragmentTest {
 		assertEquals(Integer.valueOf(i), selected(graph));
 		touch(graph, (t0 + (t1 - t0) * 3 / 4 - start) * width / (8 * 3600000f));
 		assertEquals(Integer.valueOf(i + 1), selected(graph));
+	}
+
+	/** Keeps what the wind graph draws: the grid's and the speed line's heights, the labels, the markers' centres. */
+	private static final class GraphCanvas extends Canvas {
+		final List<Float> grid = new ArrayList<>();
+		final List<Float> line = new ArrayList<>();
+		final List<String> labels = new ArrayList<>();
+		final List<Float> markers = new ArrayList<>();
+		private int lines;
+
+		@Override
+		public void drawLine(float startX, float startY, float stopX, float stopY, Paint paint) {
+			assertTrue("the graph draws lines without end", ++lines < 10000);
+			if (paint.getStrokeWidth() == 4) {
+				line.add(startY);
+			} else if (startY == stopY && paint.getStrokeWidth() == 2) {
+				grid.add(startY);
+			}
+		}
+
+		@Override
+		public void drawText(String text, float x, float y, Paint paint) {
+			labels.add(text);
+		}
+
+		@Override
+		public void drawBitmap(Bitmap bitmap, Matrix matrix, Paint paint) {
+			float[] centre = {bitmap.getWidth() / 2f, bitmap.getHeight() / 2f};
+			matrix.mapPoints(centre);
+			markers.add(centre[1]);
+		}
+	}
+
+	private static WindConditions reading(long time, int speed, int gust) {
+		WindConditions w = new WindConditions();
+		w.setWindTimestamp(new Date(time));
+		w.setWindSpeed(speed);
+		w.setWindGust(gust);
+		w.setWindDirection("SE");
+		return w;
+	}
+
+	private static WindGraphView graph() {
+		WindGraphView graph = new WindGraphView(RuntimeEnvironment.getApplication());
+		graph.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+		graph.layout(0, 0, 800, 400);
+		return graph;
+	}
+
+	@Test
+	public void windGraphPlotsOnItsLabelledScaleAndTakesAnyNewData() {
+		WindGraphView empty = graph();
+		empty.setData(new ArrayList<WindConditions>());
+		empty.draw(new GraphCanvas());
+
+		WindGraphView graph = graph();
+		long hour = 3600000L;
+		long now = System.currentTimeMillis();
+		graph.setData(Arrays.asList(reading(now - 3 * hour, 10, 16), reading(now - 2 * hour, 28, 50),
+				reading(now - hour, 20, 26)));
+		GraphCanvas canvas = new GraphCanvas();
+		graph.draw(canvas);
+
+		// A 50 knot gust puts 70kn at the top; 28 knots sits on the fifth line from the bottom
+		assertEquals("70kn", canvas.labels.get(canvas.labels.size() - 1));
+		assertTrue(canvas.labels.contains("28"));
+		assertEquals(11, canvas.grid.size());
+		assertEquals(canvas.grid.get(4), canvas.line.get(0), 0.01);
+		assertTrue(Collections.min(canvas.markers) >= canvas.grid.get(10) - 0.01);
+
+		// The last reading is selected, then the data shrinks
+		graph.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 790, 10, 0));
+		graph.setData(Collections.singletonList(reading(now - hour, 5, 9)));
+		graph.draw(new GraphCanvas());
 	}
 
 	private static void touch(View v, float x) {
