@@ -98,6 +98,10 @@ public class MainActivity extends BaseHurleySlidingActivity implements
 	 */
 	LocationTuple<LocationConditions> mLocation;
 	private AsyncTask<Integer, Void, Boolean> mLoadLocationTask;
+	/* A load that onStop cancelled while it ran, to start again in onStart */
+	private boolean mReloadOnStart;
+	/* The dialog shown while the login check for a stream runs */
+	private ProgressDialog mStreamDialog;
 
 	private MenuItem mFavourite, mMapToggleIcon;
 
@@ -213,9 +217,20 @@ public class MainActivity extends BaseHurleySlidingActivity implements
 		super.onStop();
 
 		// cancel(true) interrupts the load, and a cancelled AsyncTask never runs onPostExecute, so
-		// no fragment is updated after the activity stops.
+		// no fragment is updated after the activity stops. A load still running then starts again
+		// in onStart.
 		if (mLoadLocationTask != null){
+			mReloadOnStart = mLoadLocationTask.getStatus() == AsyncTask.Status.RUNNING;
 			mLoadLocationTask.cancel(true);
+		}
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		if (mReloadOnStart) {
+			mReloadOnStart = false;
+			updateContentArea();
 		}
 	}
 
@@ -338,12 +353,15 @@ public class MainActivity extends BaseHurleySlidingActivity implements
 				// A task is created on every call but started only when refreshData is true;
 				// otherwise it is never executed.
 				mLoadLocationTask = new AsyncTask<Integer, Void, Boolean>() {
+					// Kept here until onPostExecute, so a cancelled load never replaces mLocation.
+					private LocationTuple<LocationConditions> mLoaded;
+
 					protected Boolean doInBackground(Integer... params) {
 						boolean success = true;
 
 						try {
 
-							mLocation = getCwService().findLocationWeather(params[0]);
+							mLoaded = getCwService().findLocationWeather(params[0]);
 						} catch (AppException e) {
 							success = false;
 						}
@@ -354,6 +372,9 @@ public class MainActivity extends BaseHurleySlidingActivity implements
 					protected void onPostExecute(Boolean result) {
 						// If the result of the execution was successful, let
 						// the clients know!
+						if (result) {
+							mLocation = mLoaded;
+						}
 						if (result && mLocation != null) {
 
 							updateFavourite();
@@ -494,6 +515,7 @@ public class MainActivity extends BaseHurleySlidingActivity implements
 	 */
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// This key must match the one read back in onCreate.
 		outState.putSerializable("backstack", backstack);
 	}
@@ -686,6 +708,7 @@ public class MainActivity extends BaseHurleySlidingActivity implements
 
 			protected void onPreExecute() {
 				this.dlg = new ProgressDialog(MainActivity.this);
+				mStreamDialog = this.dlg;
 				this.dlg.setTitle("Preparing stream");
 				this.dlg.setMessage("Contacting the server");
 				this.dlg.setCancelable(true);
@@ -897,6 +920,10 @@ public class MainActivity extends BaseHurleySlidingActivity implements
 
 	@Override
 	protected void onDestroy() {
+		// The window of a login check's dialog goes with the activity.
+		if (mStreamDialog != null) {
+			mStreamDialog.dismiss();
+		}
 		super.onDestroy();
         System.runFinalization();
         Runtime.getRuntime().gc();

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -35,7 +36,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** The ways the app plays video: live, paid live, replay, full screen and back, the tablet window. */
 @RunWith(RobolectricTestRunner.class)
@@ -130,6 +133,17 @@ public class VideoScreensTest {
         assertEquals(JWPlayerFullScreenActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(String.format(HLS, "noosa"), intent.getStringExtra("stream"));
         assertTrue(intent.getBooleanExtra("isLiveStreamSelected", false));
+
+        // The screen closes while the account is checked: its dialog goes with it
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        main.findViewById(R.id.liveButton).performClick();
+        Dialog checking = ShadowDialog.getLatestDialog();
+        assertTrue(checking.isShowing());
+        mainController.pause().stop().destroy();
+        assertFalse(checking.isShowing());
+        held.forEach(Runnable::run);
+        advance(0);
     }
 
     @Test
@@ -193,6 +207,13 @@ public class VideoScreensTest {
         View decor = window.getDialog().getWindow().getDecorView();
         assertEquals("640x360", player.getWidth() + "x" + player.getHeight());
         assertEquals("640x360", decor.getWidth() + "x" + decor.getHeight());
+
+        // A rotation keeps the window
+        mainController.recreate();
+        main = mainController.get();
+        advance(0);
+        window = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("player");
+        assertTrue(window.getDialog().isShowing());
 
         advance(PRE_ROLL_MS + 1000);
         assertTrue(DialogFragmentWindow.isAdSeen);

@@ -25,11 +25,14 @@ import com.actionbarsherlock.internal.view.menu.MenuBuilder;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+import com.priratra.hurleysurf.AppException;
 import com.priratra.hurleysurf.TestSupport;
 import com.priratra.hurleysurf.domain.Location;
 import com.priratra.hurleysurf.domain.LocationConditions;
 import com.priratra.hurleysurf.domain.WindConditions;
+import com.priratra.hurleysurf.dto.LocationTuple;
 import com.priratra.hurleysurf.services.MainService;
+import com.priratra.hurleysurf.ui.activities.BaseHurleyActivity;
 import com.priratra.hurleysurf.ui.activities.JWPlayerFullScreenActivity;
 import com.priratra.hurleysurf.ui.activities.MainActivity;
 import com.priratra.hurleysurf.ui.activities.WindHistoryActivity;
@@ -57,6 +60,8 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocationDetailsFragmentTest {
@@ -112,6 +117,68 @@ public class LocationDetailsFragmentTest {
 		assertEquals(View.GONE, f.mRoot.findViewById(R.id.outageText).getVisibility());
 		assertEquals(5, ((ViewGroup) f.mRoot.findViewById(R.id.weatherForecast)).getChildCount());
 		assertTrue(text(f, R.id.stillAge).endsWith(" ago"));
+	}
+
+	/** The service, with the load of one location held until released; the load, like a socket, does not heed an interrupt. */
+	private static final class HeldService extends MainService {
+		final CountDownLatch loading = new CountDownLatch(1);
+		final CountDownLatch release = new CountDownLatch(1);
+		final CountDownLatch loaded = new CountDownLatch(1);
+		private final int heldId;
+
+		HeldService(MainActivity activity, int heldId) throws Exception {
+			super(activity);
+			this.heldId = heldId;
+			Field field = BaseHurleyActivity.class.getDeclaredField("mCwService");
+			field.setAccessible(true);
+			field.set(activity, this);
+		}
+
+		@Override
+		public LocationTuple<LocationConditions> findLocationWeather(int locationId) throws AppException {
+			if (locationId != heldId) {
+				return super.findLocationWeather(locationId);
+			}
+			loading.countDown();
+			try {
+				release.await();
+			} catch (InterruptedException cancelled) {
+				// the load goes on
+			}
+			try {
+				return super.findLocationWeather(locationId);
+			} finally {
+				loaded.countDown();
+			}
+		}
+	}
+
+	@Test
+	public void aLoadCutShortByAnotherChoiceOrByLeavingNeitherMixesNorLosesTheData() throws Exception {
+		select(12);
+		HeldService held = new HeldService(activity, 11);
+		activity.onLocationSelection(service.findLocationById(11));
+		assertTrue(held.loading.await(10, TimeUnit.SECONDS));
+		// Back to the location already loaded while the other one still loads
+		select(12);
+		assertTrue(held.loaded.await(10, TimeUnit.SECONDS));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shadowOf(activity).clickMenuItem(R.id.favourite));
+		assertTrue(service.findLocationById(12).isFavourite());
+		assertFalse(service.findLocationById(11).isFavourite());
+
+		// Leaving while a load runs, and coming back
+		held = new HeldService(activity, 13);
+		activity.onLocationSelection(service.findLocationById(13));
+		assertTrue(held.loading.await(10, TimeUnit.SECONDS));
+		controller.pause().stop();
+		held.release.countDown();
+		assertTrue(held.loaded.await(10, TimeUnit.SECONDS));
+		shadowOf(Looper.getMainLooper()).idle();
+		controller.restart().resume();
+		await(() -> content() instanceof LocationDetailsFragment
+				&& ((LocationDetailsFragment) content()).mLocation != null
+				&& ((LocationDetailsFragment) content()).mLocation.getId() == 13);
 	}
 
 	@Test
