@@ -54,11 +54,8 @@ public class JWPlayerFullScreenActivity extends BaseHurleyActivity implements Vi
         setContentView(R.layout.activity_jwvideo_player);
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            // Only a true extra is copied, so a false or missing extra leaves the previous static
-            // value in place.
-            if (bundle.getBoolean("isLiveStreamSelected", false)) {
-                isLiveStreamSelected = bundle.getBoolean("isLiveStreamSelected", false);
-            }
+            // A start with extras says whether it is live; a missing extra is a replay.
+            isLiveStreamSelected = bundle.getBoolean("isLiveStreamSelected", false);
             // A stream handed in starts afresh, with its pre-roll.
             if (bundle.getString("stream") != null && savedInstanceState == null) {
                 playItem = PriraTraPJWPlayer.createPlaylistItem(this, bundle.getString("stream"));

@@ -94,7 +94,7 @@ public class DefaultSlidingMenuActions implements ISlidingMenuActions {
         // Only this plain-text message with the store URL is sent; the MIME type must be set for
         // share targets to match.
         intent.putExtra(Intent.EXTRA_TEXT, link);
-        intent.setType("text/html");
+        intent.setType("text/plain");
         mActivity.startActivity(intent);
     }
 }

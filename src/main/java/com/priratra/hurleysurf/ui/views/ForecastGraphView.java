@@ -256,7 +256,7 @@ public class ForecastGraphView extends View {
         int pmCol;
         int dataYStart = 0;
 		for (int i = 0; i < mData.size(); i++) {
-			x = getPaddingLeft() + (mDayWidth + 1) * i;
+			x = getPaddingLeft() + (mDayWidth + (int) mSeparatorLineSize) * i;
             // am labels and data centre on the left half, pm on the right half.
             amCol = x + (mDayWidth / 4);
             pmCol = x + (mDayWidth * 3 / 4);
@@ -354,8 +354,9 @@ public class ForecastGraphView extends View {
         Log.d(TAG, "h7="+h12);
         int h13 = (int) (h12 - mDataSpacing);
         // The bar is scaled so that mMaxSwellHeight fills the whole h13 and reaches y. Example:
-        // h13 = 200 and max 120 give a height of 100 a bar 166.7 px tall.
-        float barY1 = y + h13 - (h13 / (float) yAxisMax) * point.getSwellHeight();
+        // h13 = 200 and max 120 give a height of 100 a bar 166.7 px tall. With every height 0 the
+        // bars stay flat on the base.
+        float barY1 = yAxisMax == 0 ? y + h13 : y + h13 - (h13 / (float) yAxisMax) * point.getSwellHeight();
         canvas.drawRect(x, barY1, x + w, y + h13, barPaint);
         // The height label sits 5 px above the bar top with "ft" removed, so "1-2ft" shows as
         // "1-2".

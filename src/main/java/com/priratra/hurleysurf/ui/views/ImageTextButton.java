@@ -71,5 +71,8 @@ public class ImageTextButton extends LinearLayout {
 
     public void setImage(Drawable image) {
         this.image = image;
+        ImageView icon = (ImageView) findViewById(R.id.buttonIcon);
+        icon.setVisibility(image == null ? View.GONE : View.VISIBLE);
+        icon.setImageDrawable(image);
     }
 }

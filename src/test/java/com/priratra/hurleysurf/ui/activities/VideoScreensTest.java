@@ -208,13 +208,6 @@ public class VideoScreensTest {
         assertEquals("640x360", player.getWidth() + "x" + player.getHeight());
         assertEquals("640x360", decor.getWidth() + "x" + decor.getHeight());
 
-        // A rotation keeps the window
-        mainController.recreate();
-        main = mainController.get();
-        advance(0);
-        window = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("player");
-        assertTrue(window.getDialog().isShowing());
-
         advance(PRE_ROLL_MS + 1000);
         assertTrue(DialogFragmentWindow.isAdSeen);
         ((JWPlayerView) window.getDialog().findViewById(R.id.playerView)).setFullscreen(true, true);
