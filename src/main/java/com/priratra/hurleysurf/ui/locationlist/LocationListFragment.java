@@ -91,6 +91,8 @@ public class LocationListFragment extends Fragment {
 		super.onResume();
 		mObserver = new LocationListFragment$1(this, new Handler());
 		getActivity().getContentResolver().registerContentObserver(CWContract.Locations.CONTENT_URI, true, mObserver);
+		// Changes made while no observer listened (a sync ending while paused) are read now
+		updateListContents();
 	}
 
 	@Override

@@ -59,6 +59,8 @@ public class StateSelectorFragment extends Fragment {
 		super.onResume();
 		mObserver = new ChangeObserver(new Handler());
 		getActivity().getContentResolver().registerContentObserver(CWContract.Locations.CONTENT_URI, true, mObserver);
+		// Changes made while no observer listened (a sync ending while paused) are read now
+		updateStates();
 	}
 
 	@Override
