@@ -7,6 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.longtailvideo.jwplayer.JWPlayerView;
+import com.longtailvideo.jwplayer.events.AdCompleteEvent;
+import com.longtailvideo.jwplayer.events.AdTimeEvent;
+import com.longtailvideo.jwplayer.events.listeners.AdvertisingEvents;
+import com.longtailvideo.jwplayer.events.listeners.VideoPlayerEvents;
 import com.longtailvideo.jwplayer.media.playlists.PlaylistItem;
 import com.priratra.hurleysurf.player.PriraTraPJWPlayer;
 import com.priratra.hurleysurfapp.R;
@@ -44,10 +48,10 @@ public class DialogFragmentWindow extends DialogFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.dialog_fragment_window, container, false);
 		playerView = (JWPlayerView) view.findViewById(R.id.playerView);
-		playerView.addOnFullscreenListener(new DialogFragmentWindow$1(this));
-		playerView.addOnTimeListener(new DialogFragmentWindow$2(this));
-		playerView.addOnAdTimeListener(new DialogFragmentWindow$3(this));
-		playerView.addOnAdCompleteListener(new DialogFragmentWindow$4(this));
+		playerView.addOnFullscreenListener(new DismissOnFullscreenListener(this));
+		playerView.addOnTimeListener(new PositionListener(this));
+		playerView.addOnAdTimeListener(new AdPositionListener(this));
+		playerView.addOnAdCompleteListener(new AdCompleteListener(this));
 
 		PlaylistItem item = PriraTraPJWPlayer.createPlaylistItem(getActivity(), getArguments().getString(ARG_STREAM));
 		isAdSeen = PriraTraPJWPlayer.loadAndPlay(playerView, item, isAdSeen, adVideoPosition, vidoPlayerPosition);
@@ -73,5 +77,63 @@ public class DialogFragmentWindow extends DialogFragment {
 	public void onPause() {
 		playerView.onPause();
 		super.onPause();
+	}
+
+	// Fullscreen listener for Jw Player
+	static class DismissOnFullscreenListener implements VideoPlayerEvents.OnFullscreenListener {
+		final DialogFragmentWindow fragment;
+
+		DismissOnFullscreenListener(DialogFragmentWindow fragment) {
+			this.fragment = fragment;
+		}
+
+		public void onFullscreen(boolean status) {
+			// Only entering fullscreen dismisses the dialog. Leaving fullscreen does nothing.
+			if (status) {
+				fragment.getDialog().dismiss();
+			}
+		}
+	}
+
+	static class PositionListener implements VideoPlayerEvents.OnTimeListener {
+		final DialogFragmentWindow fragment;
+
+		PositionListener(DialogFragmentWindow fragment) {
+			this.fragment = fragment;
+		}
+
+		public void onTime(long position, long duration) {
+			// The field is static, so the last position is shared by every instance of the dialog.
+			DialogFragmentWindow.vidoPlayerPosition = position;
+		}
+	}
+
+	static class AdPositionListener implements AdvertisingEvents.OnAdTimeListenerV2 {
+		final DialogFragmentWindow fragment;
+
+		AdPositionListener(DialogFragmentWindow fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onAdTime(AdTimeEvent adTimeEvent) {
+			// Ad progress goes into a static field, and the ad-complete listener sets it back to zero.
+			DialogFragmentWindow.adVideoPosition = adTimeEvent.getPosition();
+		}
+	}
+
+	static class AdCompleteListener implements AdvertisingEvents.OnAdCompleteListenerV2 {
+		final DialogFragmentWindow fragment;
+
+		AdCompleteListener(DialogFragmentWindow fragment) {
+			this.fragment = fragment;
+		}
+
+		public void onAdComplete(AdCompleteEvent adEvent) {
+			// Both fields are static, so the reset and the seen flag apply to every instance of the
+			// dialog.
+			DialogFragmentWindow.adVideoPosition = 0L;
+			DialogFragmentWindow.isAdSeen = true;
+		}
 	}
 }

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.priratra.hurleysurfapp.R;
 
@@ -28,9 +29,37 @@ public class TellMeMoreFragmentDailog extends DialogFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.dialog_tell_me_more, container, false);
 		WebView web = (WebView) view.findViewById(R.id.tellMoreWeb);
-		web.setWebViewClient(new TellMeMoreFragmentDailog$1(this));
+		web.setWebViewClient(new InPageWebViewClient(this));
 		web.loadUrl("file:///android_asset/tell_me_more_" + getArguments().getInt(ARG_PAGE) + ".html");
-		view.findViewById(R.id.tellMoreClose).setOnClickListener(new TellMeMoreFragmentDailog$2(this));
+		view.findViewById(R.id.tellMoreClose).setOnClickListener(new CloseClickListener(this));
 		return view;
+	}
+
+	static class InPageWebViewClient extends WebViewClient {
+		final TellMeMoreFragmentDailog fragment;
+
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			// Every link loads inside this WebView, and returning true keeps other apps from handling
+			// it.
+			view.loadUrl(url);
+			return true;
+		}
+
+		InPageWebViewClient(TellMeMoreFragmentDailog fragment) {
+			this.fragment = fragment;
+		}
+	}
+
+	static class CloseClickListener implements View.OnClickListener {
+		final TellMeMoreFragmentDailog fragment;
+
+		CloseClickListener(TellMeMoreFragmentDailog fragment) {
+			this.fragment = fragment;
+		}
+
+		public void onClick(View v) {
+			// This closes the dialog, and it only works while the fragment is showing as a dialog.
+			fragment.getDialog().dismiss();
+		}
 	}
 }

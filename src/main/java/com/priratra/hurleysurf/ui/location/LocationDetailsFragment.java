@@ -1,17 +1,25 @@
 package com.priratra.hurleysurf.ui.location;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
 import com.longtailvideo.jwplayer.JWPlayerView;
+import com.longtailvideo.jwplayer.core.PlayerState;
+import com.longtailvideo.jwplayer.events.AdCompleteEvent;
+import com.longtailvideo.jwplayer.events.AdPlayEvent;
+import com.longtailvideo.jwplayer.events.AdTimeEvent;
+import com.longtailvideo.jwplayer.events.ErrorEvent;
+import com.longtailvideo.jwplayer.events.listeners.AdvertisingEvents;
 import com.longtailvideo.jwplayer.events.listeners.VideoPlayerEvents;
 import com.longtailvideo.jwplayer.media.playlists.PlaylistItem;
 import com.priratra.hurleysurf.domain.ApplicationState;
@@ -19,6 +27,7 @@ import com.priratra.hurleysurf.domain.JWPlayerFullScreenModeDetails;
 import com.priratra.hurleysurf.domain.LocationConditions;
 import com.priratra.hurleysurf.domain.TideEvent;
 import com.priratra.hurleysurf.domain.Tides;
+import com.priratra.hurleysurf.domain.UserAccount;
 import com.priratra.hurleysurf.domain.WeatherForecast;
 import com.priratra.hurleysurf.domain.WindConditions;
 import com.priratra.hurleysurf.dto.LocationTuple;
@@ -26,9 +35,11 @@ import com.priratra.hurleysurf.dto.ViewInfo;
 import com.priratra.hurleysurf.player.PriraTraPJWPlayer;
 import com.priratra.hurleysurf.sharedpref.SharedPreferencesManager;
 import com.priratra.hurleysurf.ui.activities.JWPlayerFullScreenActivity;
+import com.priratra.hurleysurf.ui.activities.LoginActivity;
 import com.priratra.hurleysurf.ui.fragments.DialogFragmentWindow;
 import com.priratra.hurleysurf.ui.views.ForecastGraphView;
 import com.priratra.hurleysurf.ui.views.WeatherForecastView;
+import com.priratra.hurleysurf.utils.AppApplicationClass;
 import com.priratra.hurleysurf.utils.DataKey;
 import com.priratra.hurleysurf.utils.FormatHelper;
 import com.priratra.hurleysurf.utils.GlobalAdsClass;
@@ -81,7 +92,7 @@ public class LocationDetailsFragment extends Fragment implements View.OnClickLis
 	View loginButton;
 	PlaylistItem playlistItem;
 
-	/* Set by LocationDetailsFragment$1 once stillContainer has been laid out */
+	/* Set by StillContainerLayoutListener once stillContainer has been laid out */
 	ViewInfo viewInfo;
 	long vidoPlayerPosition;
 	long adVideoPosition;
@@ -115,16 +126,16 @@ public class LocationDetailsFragment extends Fragment implements View.OnClickLis
 		playerView = (JWPlayerView) mRoot.findViewById(R.id.playerView);
 		loginButton = mRoot.findViewById(R.id.loginButton);
 
-		stillContainer.getViewTreeObserver().addOnGlobalLayoutListener(new LocationDetailsFragment$1(this));
+		stillContainer.getViewTreeObserver().addOnGlobalLayoutListener(new StillContainerLayoutListener(this));
 		stillImage.setOnClickListener(this);
-		loginButton.setOnClickListener(new LocationDetailsFragment$8(this));
+		loginButton.setOnClickListener(new LoginClickListener(this));
 
-		playerView.addOnTimeListener(new LocationDetailsFragment$2(this));
-		playerView.addOnAdTimeListener(new LocationDetailsFragment$3(this));
-		playerView.addOnAdPlayListener(new LocationDetailsFragment$4(this));
-		playerView.addOnAdCompleteListener(new LocationDetailsFragment$5(this));
-		playerView.addOnPlayListener(new LocationDetailsFragment$6(this));
-		playerView.addOnErrorListener(new LocationDetailsFragment$7(this));
+		playerView.addOnTimeListener(new PositionListener(this));
+		playerView.addOnAdTimeListener(new AdPositionListener(this));
+		playerView.addOnAdPlayListener(new AdPlayListener(this));
+		playerView.addOnAdCompleteListener(new AdCompleteListener(this));
+		playerView.addOnPlayListener(new PlayListener(this));
+		playerView.addOnErrorListener(new ErrorListener(this));
 		playerView.addOnFullscreenListener(this);
 		playerView.setFullscreenHandler(new PriraTraPJWPlayer(getActivity(), playerView));
 
@@ -354,5 +365,138 @@ public class LocationDetailsFragment extends Fragment implements View.OnClickLis
 		mListener.setIsPlayerInFullScreenMode(new JWPlayerFullScreenModeDetails(true, isLiveStreamSelected, true,
 				playlistItem, vidoPlayerPosition, adVideoPosition, adVideoPosition > 0));
 		mListener.startFullScreenJWPlayer();
+	}
+
+	static class StillContainerLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+		final LocationDetailsFragment fragment;
+
+		StillContainerLayoutListener(LocationDetailsFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		public void onGlobalLayout() {
+			this.fragment.viewInfo = new ViewInfo();
+			// Unregistering on the first call makes this run only once. Measured sizes are valid only
+			// after a layout pass, which is why they are read here.
+			this.fragment.stillContainer.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+			int width = this.fragment.stillContainer.getMeasuredWidth();
+			int height = this.fragment.stillContainer.getMeasuredHeight();
+			this.fragment.viewInfo.setHeight(height);
+			this.fragment.viewInfo.setWidth(width);
+		}
+	}
+
+	static class PositionListener implements VideoPlayerEvents.OnTimeListener {
+		final LocationDetailsFragment fragment;
+
+		PositionListener(LocationDetailsFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		public void onTime(long position, long duration) {
+			// Called repeatedly during playback; only the latest position is kept on the fragment.
+			this.fragment.vidoPlayerPosition = position;
+		}
+	}
+
+	static class AdPositionListener implements AdvertisingEvents.OnAdTimeListenerV2 {
+		final LocationDetailsFragment fragment;
+
+		AdPositionListener(LocationDetailsFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		public void onAdTime(AdTimeEvent event) {
+			// Tracks progress through the pre-roll; the ad-complete listener resets this to zero.
+			this.fragment.adVideoPosition = event.getPosition();
+		}
+	}
+
+	static class AdPlayListener implements AdvertisingEvents.OnAdPlayListenerV2 {
+		final LocationDetailsFragment fragment;
+
+		AdPlayListener(LocationDetailsFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		public void onAdPlay(AdPlayEvent adPlayEvent) {
+			String is_subscriber = "NO";
+			// Only a stored member type equal to Plus, ignoring case, counts as a subscriber. A missing
+			// type reads as empty and logs NO.
+			if (SharedPreferencesManager.getStringPreference("type", "").equalsIgnoreCase(UserAccount.MemberType.Plus.toString())) {
+				is_subscriber = "YES";
+			}
+			// Logged when the pre-roll starts, as a request; the impression is logged separately on
+			// completion.
+			AppApplicationClass.getInstance().manageFirebaseEventLog("live_cam_pre_roll_request",is_subscriber);
+		}
+	}
+
+	static class AdCompleteListener implements AdvertisingEvents.OnAdCompleteListenerV2 {
+		final LocationDetailsFragment fragment;
+
+		AdCompleteListener(LocationDetailsFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		public void onAdComplete(AdCompleteEvent adCompleteEvent) {
+			// The zero position and the isAdSeen flag record that the pre-roll finished. The impression
+			// event is logged only here, never on ad play.
+			this.fragment.adVideoPosition = 0L;
+			this.fragment.isAdSeen = true;
+			String is_subscriber = "NO";
+			if (SharedPreferencesManager.getStringPreference("type", "").equalsIgnoreCase(UserAccount.MemberType.Plus.toString())) {
+				is_subscriber = "YES";
+			}
+			AppApplicationClass.getInstance().manageFirebaseEventLog("live_cam_pre_roll_impression",is_subscriber);
+		}
+	}
+
+	static class PlayListener implements VideoPlayerEvents.OnPlayListener {
+		final LocationDetailsFragment fragment;
+
+		PlayListener(LocationDetailsFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		public void onPlay(PlayerState newState) {
+			String is_subscriber = "NO";
+			if (SharedPreferencesManager.getStringPreference("type", "").equalsIgnoreCase(UserAccount.MemberType.Plus.toString())) {
+				is_subscriber = "YES";
+			}
+			// One play callback serves both live and replay playback, and isLiveStreamSelected picks the
+			// event name. Subscriber status is derived the same way as in the ad listeners.
+			if (this.fragment.isLiveStreamSelected)
+				AppApplicationClass.getInstance().manageFirebaseEventLog("live_cam_play", is_subscriber);
+			else
+				AppApplicationClass.getInstance().manageFirebaseEventLog("replay_cam_play", is_subscriber);
+		}
+	}
+
+	static class ErrorListener implements VideoPlayerEvents.OnErrorListenerV2 {
+		final LocationDetailsFragment fragment;
+
+		ErrorListener(LocationDetailsFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		/**
+		 * Errors reach this listener but change no fragment state.
+		 */
+		public void onError(ErrorEvent errorEvent) {}
+	}
+
+	static class LoginClickListener implements View.OnClickListener {
+		final LocationDetailsFragment fragment;
+
+		LoginClickListener(LocationDetailsFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		public void onClick(View v) {
+			// getActivity() must be non-null here, so the fragment has to be attached when clicked.
+			Intent intent = new Intent(this.fragment.getActivity(), LoginActivity.class);
+			this.fragment.startActivity(intent);
+		}
 	}
 }

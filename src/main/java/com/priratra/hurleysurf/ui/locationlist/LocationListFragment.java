@@ -1,6 +1,7 @@
 package com.priratra.hurleysurf.ui.locationlist;
 
 import android.content.Context;
+import android.database.ContentObserver;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -48,7 +49,7 @@ public class LocationListFragment extends Fragment {
 	private List<LocationTuple<ConditionsSummary>> mItems = new ArrayList<LocationTuple<ConditionsSummary>>();
 
 	/* Reloads the list when the locations change */
-	LocationListFragment$1 mObserver;
+	LocationsObserver mObserver;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -89,7 +90,7 @@ public class LocationListFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		mObserver = new LocationListFragment$1(this, new Handler());
+		mObserver = new LocationsObserver(this, new Handler());
 		getActivity().getContentResolver().registerContentObserver(CWContract.Locations.CONTENT_URI, true, mObserver);
 		// Changes made while no observer listened (a sync ending while paused) are read now
 		updateListContents();
@@ -102,7 +103,6 @@ public class LocationListFragment extends Fragment {
 	}
 
 	private String getTitle() {
-		// if/else rather than a switch: a switch on an enum makes javac add a LocationListFragment$N class
 		if (mMode == LocationListMode.NearMe) {
 			return getResources().getString(R.string.title_nearme);
 		} else if (mMode == LocationListMode.State) {
@@ -208,5 +208,20 @@ public class LocationListFragment extends Fragment {
 
 	private void updateToggleText() {
 		mThumbsToggle.setText(mThumbs ? R.string.list_view_rows : R.string.list_view_tiles);
+	}
+
+	static class LocationsObserver extends ContentObserver {
+		final LocationListFragment fragment;
+
+		LocationsObserver(LocationListFragment fragment, Handler handler) {
+			super(handler);
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onChange(boolean selfChange) {
+			// Every change notification, including self changes, triggers a full list refresh.
+			this.fragment.updateListContents();
+		}
 	}
 }
