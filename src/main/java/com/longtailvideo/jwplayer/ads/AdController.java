@@ -186,7 +186,7 @@ public class AdController implements AdsLoader.AdsLoadedListener {
                             // next non-post-roll cue is within 250 of the content position:
                             // position 9800 with a cue at 10000 gives 10050 >= 10000.
                             boolean last = queue.lastCue != null && next != null && queue.lastCue.position == -2 && next.position == -2;
-                            boolean pending = next != null && (float) (queue.playerConfig.getContentPosition() + 250L) >= next.position && next.position != -2;
+                            boolean pending = next != null && queue.playerConfig.getContentPosition() + 250L >= next.position && next.position != -2;
                             if (last || pending) break;
                         }
                         resetPlayerIfNeeded();
@@ -237,7 +237,7 @@ public class AdController implements AdsLoader.AdsLoadedListener {
 
     public AdController(
             ImaSdkFactory sdkFactory, AdsLoader adsLoader, final ContentProgressProvider videoProgressProvider, ViewGroup adUiContainer, AdHierarchyListener hierarchyListener,
-            AdConfig playbackState, ContentController contentCoordinator, PlayerSettings settings, JsEvaluator player, PlayerListener playerEventListener, ContentStateListener contentStateListener
+            AdConfig playerConfig, ContentController contentCoordinator, PlayerSettings settings, JsEvaluator player, PlayerListener playerEventListener, ContentStateListener contentStateListener
     ) {
         this.sdkFactory = sdkFactory;
         this.adsLoader = adsLoader;
@@ -245,7 +245,7 @@ public class AdController implements AdsLoader.AdsLoadedListener {
         this.progressProvider = videoProgressProvider;
         this.hierarchyListener = hierarchyListener;
 
-        this.playerConfig = playbackState;
+        this.playerConfig = playerConfig;
         this.contentCoordinator = contentCoordinator;
         this.playerSettings = settings;
         this.player = player;
@@ -344,13 +344,13 @@ public class AdController implements AdsLoader.AdsLoadedListener {
             e.printStackTrace();
         }
 
-        AdDisplayContainer container = sdkFactory.createAdDisplayContainer();
-        container.setPlayer(adSession);
-        container.setAdContainer(this.container);
+        AdDisplayContainer displayContainer = sdkFactory.createAdDisplayContainer();
+        displayContainer.setPlayer(adSession);
+        displayContainer.setAdContainer(this.container);
 
         adsRequest = sdkFactory.createAdsRequest();
         adsRequest.setAdTagUrl(tag);
-        adsRequest.setAdDisplayContainer(container);
+        adsRequest.setAdDisplayContainer(displayContainer);
 
         // The content progress provider reads from the new session.
         progressProvider.player = adSession;

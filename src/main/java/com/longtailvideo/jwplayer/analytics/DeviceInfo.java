@@ -71,8 +71,7 @@ public final class DeviceInfo {
             int numCodecs = MediaCodecList.getCodecCount();
             MediaCodecInfo[] codecInfos = new MediaCodecInfo[numCodecs];
             for (int i=0; i< numCodecs; i++) {
-                MediaCodecInfo mediaCodecInfo = MediaCodecList.getCodecInfoAt(i);
-                codecInfos[i] = mediaCodecInfo;
+                codecInfos[i] = MediaCodecList.getCodecInfoAt(i);
             }
             codecString = joinCodecNames(codecInfos);
         }

@@ -1,7 +1,6 @@
 package com.longtailvideo.jwplayer.core.cache;
 
 import android.content.Context;
-import android.os.AsyncTask;
 import android.webkit.WebView;
 
 import com.longtailvideo.jwplayer.core.PlayerCore;
@@ -80,27 +79,27 @@ public final class CoreAssetManager implements ManifestDownloadTask.CacheLoadLis
             }
         }
         pageHosts.remove(pageHost);
-        WeakReference<PlayerListener> playerListener2 = null;
+        WeakReference<PlayerListener> playerListenerRef = null;
         for (WeakReference<PlayerListener> reference : playerListeners) {
             if (reference.get() == playerListener) {
-                playerListener2 = reference;
+                playerListenerRef = reference;
             }
         }
-        playerListeners.remove(playerListener2);
-        WeakReference<ReadyListener> readyListener2 = null;
+        playerListeners.remove(playerListenerRef);
+        WeakReference<ReadyListener> readyListenerRef = null;
         for (WeakReference<ReadyListener> reference : readyListeners) {
             if (reference.get() == readyListener) {
-                readyListener2 = reference;
+                readyListenerRef = reference;
             }
         }
-        readyListeners.remove(readyListener2);
-        WeakReference<Listener> listener2 = null;
+        readyListeners.remove(readyListenerRef);
+        WeakReference<Listener> listenerRef = null;
         for (WeakReference<Listener> reference : listeners) {
             if (reference.get() == listener) {
-                listener2 = reference;
+                listenerRef = reference;
             }
         }
-        listeners.remove(listener2);
+        listeners.remove(listenerRef);
     }
 
     @Override
@@ -113,7 +112,7 @@ public final class CoreAssetManager implements ManifestDownloadTask.CacheLoadLis
         // The download runs as an AsyncTask. Its outcome returns through the CacheLoadListener
         // callbacks on this object: injectScripts or onRequestFailed.
         manifestTask = new ManifestDownloadTask(context, manifestUrl, cacheDir, this, loadMode);
-        AsyncTaskInstrumentation.execute((AsyncTask) manifestTask, new Void[0]);
+        AsyncTaskInstrumentation.execute(manifestTask);
     }
 
     @Override
@@ -146,7 +145,7 @@ public final class CoreAssetManager implements ManifestDownloadTask.CacheLoadLis
                 // The page's base URL prefixes the absolute cache path with a fixed host. Relative
                 // src and href values in the page therefore resolve to files under jw_core. For
                 // example, "jwplayer.js" resolves to that base plus "jwplayer.js".
-                final String manifestPath = "http://intercept.jw/" + cacheDir + "/";
+                final String baseUrl = "http://intercept.jw/" + cacheDir + "/";
                 String key = LicenseUtil.getLicenseKey(playerCore.context);
 
                 // Assemble HTML page
@@ -181,7 +180,7 @@ public final class CoreAssetManager implements ManifestDownloadTask.CacheLoadLis
                 // Each insertion targets "</head>" again. The license key, analytics values and
                 // jw_pings.js therefore follow the listed scripts in that order. A template
                 // without "</head>" gets none of them.
-                playerCore.webView.loadDataWithBaseURL(manifestPath, containerHtml, "text/html", "UTF-8", "about:blank");
+                playerCore.webView.loadDataWithBaseURL(baseUrl, containerHtml, "text/html", "UTF-8", "about:blank");
             }
         }
         for (WeakReference<Listener> reference : listeners) {

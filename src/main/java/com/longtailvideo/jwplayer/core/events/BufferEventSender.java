@@ -40,8 +40,8 @@ public final class BufferEventSender extends PlayerEvent {
                 final JSONObject obj = new JSONObject();
                 obj.put("bufferPercent", bufferPercent);
                 // Milliseconds become seconds: 1500 is sent as 1.5.
-                obj.put("position", ((float)mediaPosition.getPosition()) / 1000F);
-                obj.put("duration", ((float)mediaPosition.getDuration()) / 1000F);
+                obj.put("position", mediaPosition.getPosition() / 1000F);
+                obj.put("duration", mediaPosition.getDuration() / 1000F);
                 // This is updated only after the payload is built. A JSONException leaves it
                 // unchanged, so the next call tries again.
                 lastBufferPercent = bufferPercent;

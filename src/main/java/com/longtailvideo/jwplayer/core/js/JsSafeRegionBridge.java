@@ -37,19 +37,19 @@ public final class JsSafeRegionBridge {
                         JSONObject safeRegionObject = JSONObjectInstrumentation.init(safeRegion);
                         // The values arrive in dp and are converted to pixels, then truncated. For
                         // example, 10 dp at density 2.75 gives 27.5, which becomes 27.
-                        int top = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+                        int x = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                                 safeRegionObject.getInt("x"),
                                 playerCore.context.getResources().getDisplayMetrics());
-                        int left = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+                        int y = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                                 safeRegionObject.getInt("y"),
                                 playerCore.context.getResources().getDisplayMetrics());
-                        int bottom = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+                        int width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                                 safeRegionObject.getInt("width"),
                                 playerCore.context.getResources().getDisplayMetrics());
-                        int right = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+                        int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                                 safeRegionObject.getInt("height"),
                                 playerCore.context.getResources().getDisplayMetrics());
-                        playerCore.safeRegionCallbacks.poll().onSafeRegion(top, left, bottom, right);
+                        playerCore.safeRegionCallbacks.poll().onSafeRegion(x, y, width, height);
                     } catch (JSONException e) {
                         Log.e("SAFEREGION", "Could not parse output of getSafeRegion().");
                     }
