@@ -202,7 +202,7 @@ public class LocationConditions implements ISwellDetails, IStillDetails, Seriali
         for (int i = 0; i < windForecast.size(); i++) {
             forecast = windForecast.get(i);
             diff = now.getTime() - forecast.getWindTimestamp().getTime();
-            if (diff == 0l)
+            if (diff == 0L)
                 return forecast;
             // Example: a forecast stamped 14:00 qualifies for now from 11:00:01 through 16:59:59,
             // but not at exactly 17:00.

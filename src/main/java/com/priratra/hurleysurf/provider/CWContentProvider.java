@@ -112,8 +112,7 @@ public class CWContentProvider
      */
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        int deletedrows = 0;
-        return deletedrows;
+        return 0;
 
     }
 
@@ -271,8 +270,6 @@ public class CWContentProvider
         switch (matchUri(uri)) {
             case LOCATION_LIST:
                 try {
-                    String itemId = uri.getLastPathSegment();
-
                     // Applies the caller's selection to the whole table; an empty selection
                     // updates every location.
                     updatedRows = SQLiteInstrumentation.update(database, DbSchema.TBL_LOCATIONS, values, selection, selectionArgs);
@@ -364,18 +361,10 @@ public class CWContentProvider
 
         @Override
         public void onCreate(SQLiteDatabase db) {
-            if (!(db instanceof SQLiteDatabase)) {
-                // Fresh installs get both tables with every current column, including enabled, so
-                // onUpgrade is not run for them.
-                db.execSQL(DbSchema.DDL_CREATE_TBL_LOCATIONS);
-            } else {
-                SQLiteInstrumentation.execSQL((SQLiteDatabase) db, DbSchema.DDL_CREATE_TBL_LOCATIONS);
-            }
-            if (!(db instanceof SQLiteDatabase)) {
-                db.execSQL(DbSchema.DDL_CREATE_TBL_LOCATION_SUMMARY);
-            } else {
-                SQLiteInstrumentation.execSQL((SQLiteDatabase) db, DbSchema.DDL_CREATE_TBL_LOCATION_SUMMARY);
-            }
+            // Fresh installs get both tables with every current column, including enabled, so
+            // onUpgrade is not run for them.
+            SQLiteInstrumentation.execSQL(db, DbSchema.DDL_CREATE_TBL_LOCATIONS);
+            SQLiteInstrumentation.execSQL(db, DbSchema.DDL_CREATE_TBL_LOCATION_SUMMARY);
 
         }
 
@@ -388,13 +377,8 @@ public class CWContentProvider
                 // and versions 2 and 3 change nothing.
                 case 1:
 
-                    if (!(db instanceof SQLiteDatabase)) {
-                        db.execSQL("ALTER TABLE " + DbSchema.TBL_LOCATIONS +
-                                " ADD COLUMN " + CWContract.Locations.ENABLED + " BOOLEAN");
-                    } else {
-                        SQLiteInstrumentation.execSQL((SQLiteDatabase) db, "ALTER TABLE " + DbSchema.TBL_LOCATIONS +
-                                " ADD COLUMN " + CWContract.Locations.ENABLED + " BOOLEAN");
-                    }
+                    SQLiteInstrumentation.execSQL(db, "ALTER TABLE " + DbSchema.TBL_LOCATIONS +
+                            " ADD COLUMN " + CWContract.Locations.ENABLED + " BOOLEAN");
                     Log.e("Db update", "1  oldversion");
                     break;
 

@@ -64,11 +64,7 @@ public final class CWContract {
          * SQLite stores BOOLEAN columns as integers, so enabled rows are matched with 1.
          */
         public static String WHERE_ENABLED = ENABLED + "=1";
-
-
     }
-
-    ;
 
     /**
      * Table for Location summary. Mirror's the columns as the table. Almost an identical implementation

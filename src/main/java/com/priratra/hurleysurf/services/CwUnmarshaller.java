@@ -186,7 +186,14 @@ public class CwUnmarshaller {
 
 				forecast.setConditions(day.getString("swellConditions"));
 
-				forecast.getAm().setSwellDirection(day.getString("swellDirection")); forecast.getAm().setSwellHeight(day.getInt("swellHeightAM")); forecast.getAm().setSwellHeightText(day.getString("swellHeightAMText")); forecast.getAm().setSwellPeriod(day.getInt("swellPeriodAM")); forecast.getPm().setSwellDirection(day.getString("swellDirection")); forecast.getPm().setSwellHeight(day.getInt("swellHeightPM")); forecast.getPm().setSwellHeightText(day.getString("swellHeightPMText")); forecast.getPm().setSwellPeriod(day.getInt("swellPeriodPM"));
+				forecast.getAm().setSwellDirection(day.getString("swellDirection"));
+				forecast.getAm().setSwellHeight(day.getInt("swellHeightAM"));
+				forecast.getAm().setSwellHeightText(day.getString("swellHeightAMText"));
+				forecast.getAm().setSwellPeriod(day.getInt("swellPeriodAM"));
+				forecast.getPm().setSwellDirection(day.getString("swellDirection"));
+				forecast.getPm().setSwellHeight(day.getInt("swellHeightPM"));
+				forecast.getPm().setSwellHeightText(day.getString("swellHeightPMText"));
+				forecast.getPm().setSwellPeriod(day.getInt("swellPeriodPM"));
 				surfForecast.add(forecast);
 			} catch (Exception e) {
 				Log.e(TAG, "Error parsing surf forecast[" + i
@@ -332,8 +339,7 @@ public class CwUnmarshaller {
 		{
 			// Drop the fractional seconds, keep date/time and offset
 			s = m.group(1)+m.group(3);
-			Date date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX").parse(s);
-			return date;
+			return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX").parse(s);
 		} else throw new InvalidDataException("Date not in the right format");
     }
 

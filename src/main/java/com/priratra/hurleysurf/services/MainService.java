@@ -114,9 +114,8 @@ public class MainService {
         try {
             // With no row for the id, this returns null; the cursor is closed either way.
             if (c.moveToFirst()) {
-                Location location = new Location(c.getInt(0), c.getString(1), c.getDouble(2), c.getDouble(3),
+                return new Location(c.getInt(0), c.getString(1), c.getDouble(2), c.getDouble(3),
                         c.getString(4), c.getString(5), c.getString(6), c.getString(7), c.getInt(8) == 1);
-                return location;
             }
             return null;
         } finally {

@@ -18,7 +18,7 @@ import java.io.UnsupportedEncodingException;
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
-import org.apache.http.client.HttpClient;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.conn.scheme.PlainSocketFactory;
@@ -109,19 +109,14 @@ public class CommunicationsManager {
 		    		req.addHeader(header);
 		    
 		    
-		    HttpResponse httpResponse;
-		    if(!(httpClient instanceof HttpClient)){
-		    	httpResponse = httpClient.execute(req);
-		    }else{
-		    	httpResponse = ApacheInstrumentation.execute(httpClient, req);
-		    }
+		    HttpResponse httpResponse = ApacheInstrumentation.execute(httpClient, req);
 		    HttpEntity entity = httpResponse.getEntity();
 		    
 		    // Only a 200 yields a body. A 403 becomes NotAuthorizedException and any other status
 		    // becomes AppException, and both are then rewrapped by the catch below.
-		    if(httpResponse.getStatusLine().getStatusCode() == 200)
+		    if(httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
 		    	is = entity.getContent();
-		    else if(httpResponse.getStatusLine().getStatusCode() == 403)
+		    else if(httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_FORBIDDEN)
 		    {
 		    	// Consuming the body releases the connection back to the manager before throwing.
 		    	if(entity != null)
@@ -176,7 +171,7 @@ public class CommunicationsManager {
 	public JSONObject postJSONForJSONObject(String url, JSONObject parameters, Header... headers) throws AppException {
 		HttpPost httppost = new HttpPost(url);
 		try {
-			httppost.setEntity(new StringEntity(!(parameters instanceof JSONObject) ? parameters.toString() : JSONObjectInstrumentation.toString(parameters), "utf-8"));
+			httppost.setEntity(new StringEntity(JSONObjectInstrumentation.toString(parameters), "utf-8"));
 		} catch (UnsupportedEncodingException e1) {
 			Log.e(TAG, "Error encoding JSON");
 			throw new AppException("Error encoding JSON", e1);
@@ -190,19 +185,13 @@ public class CommunicationsManager {
 			
 		// Execute HTTP Post Request
 		try {
-		    HttpResponse httpResponse;
-		    if(!(httpClient instanceof HttpClient)){
-		    	httpResponse = httpClient.execute(httppost);
-		    }else{
-		    	httpResponse = ApacheInstrumentation.execute(httpClient, httppost);
-		    }
+		    HttpResponse httpResponse = ApacheInstrumentation.execute(httpClient, httppost);
 			HttpEntity entity = httpResponse.getEntity();
-		    String resultString;
 		    JSONObject jResult;
 		    
-		    if(httpResponse.getStatusLine().getStatusCode() == 200)
+		    if(httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
 		    	jResult = JSONObjectInstrumentation.init(toString(entity.getContent()));
-		    else if(httpResponse.getStatusLine().getStatusCode() == 401)
+		    else if(httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_UNAUTHORIZED)
 		    {
 		    	// not authorized
 		    	entity.consumeContent();
@@ -210,8 +199,7 @@ public class CommunicationsManager {
 		    	return null;
 		    }
 		    else {
-		    	resultString = toString(entity.getContent());
-		    	throw new AppException(resultString);
+		    	throw new AppException(toString(entity.getContent()));
 		    }
 		    
 

@@ -126,7 +126,7 @@ public class FormatHelper {
 		{
 			// Rounds to whole metres first: 999.6 becomes 1000 and shows "1.0km", and 1540.4 shows
 			// "1.5km".
-			return String.format("%.01fkm", ((float)rounded) / 1000F);
+			return String.format("%.01fkm", rounded / 1000F);
 		}
 	}
 

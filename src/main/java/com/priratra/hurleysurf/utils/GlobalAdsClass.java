@@ -7,10 +7,10 @@ public class GlobalAdsClass {
   /**
    * Builds a default request with no targeting and starts loading it into the given view.
    */
-  public static void loadAds(PublisherAdView mAdView){
+  public static void loadAds(PublisherAdView adView){
     PublisherAdRequest adRequest = new PublisherAdRequest.Builder().build();
 
     // Start loading the ad in the background.
-    mAdView.loadAd(adRequest);
+    adView.loadAd(adRequest);
   }
 }
