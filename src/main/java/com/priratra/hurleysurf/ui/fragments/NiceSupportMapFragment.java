@@ -1,6 +1,8 @@
 package com.priratra.hurleysurf.ui.fragments;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Bundle;
@@ -25,8 +27,8 @@ public class NiceSupportMapFragment
 {
   private View drawingView;
   private int detectedBestPixelFormat = -1;
-  private boolean hasTextureViewSupport = Build.VERSION.SDK_INT >= 16;
-  private boolean isRGBA_8888ByDefault = Build.VERSION.SDK_INT >= 17;
+  private boolean hasTextureViewSupport = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
+  private boolean isRGBA_8888ByDefault = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1;
   private boolean preventParentScrolling = true;
   
   /**
@@ -39,16 +41,16 @@ public class NiceSupportMapFragment
     for (int i = 0; i < childCount; i++)
     {
       View child = parent.getChildAt(i);
-      if ((child instanceof ViewGroup)) {
+      if (child instanceof ViewGroup) {
         View result = searchAndFindDrawingView((ViewGroup)child);
         if (result != null) {
           return result;
         }
       }
-      if ((child instanceof SurfaceView)) {
+      if (child instanceof SurfaceView) {
         return child;
       }
-      if ((this.hasTextureViewSupport) && ((child instanceof TextureView))) {
+      if (this.hasTextureViewSupport && child instanceof TextureView) {
         return child;
       }
     }
@@ -68,7 +70,7 @@ public class NiceSupportMapFragment
     }
     else
     {
-    	WindowManager wm = (WindowManager) getActivity().getSystemService("window");
+    	WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
     	Display display = wm.getDefaultDisplay();
     	format = display.getPixelFormat();
     	if (!PixelFormat.formatHasAlpha(format)) {
@@ -80,11 +82,10 @@ public class NiceSupportMapFragment
   
   
   @SuppressLint("NewApi")
-  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle b)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    ViewGroup v = (ViewGroup)super.onCreateView(inflater, container, b);
-    // Colour 0 is fully transparent.
-    v.setBackgroundColor(0);
+    ViewGroup v = (ViewGroup)super.onCreateView(inflater, container, savedInstanceState);
+    v.setBackgroundColor(Color.TRANSPARENT);
 
    this.drawingView = searchAndFindDrawingView(v);
     if (this.drawingView != null) {
@@ -94,22 +95,21 @@ public class NiceSupportMapFragment
         {
           switch (motionEvent.getAction())
           {
-          // Action 0 is ACTION_DOWN and 1 is ACTION_UP. When preventParentScrolling is true,
-          // parents cannot intercept while a finger is down and regain that on lift.
-          case 0: 
+          // When preventParentScrolling is true, parents cannot intercept while a finger is down
+          // and regain that on lift.
+          case MotionEvent.ACTION_DOWN: 
             view.getParent().requestDisallowInterceptTouchEvent(NiceSupportMapFragment.this.preventParentScrolling);
             break;
-          case 1: 
+          case MotionEvent.ACTION_UP: 
             view.getParent().requestDisallowInterceptTouchEvent(!NiceSupportMapFragment.this.preventParentScrolling);
           }
           view.onTouchEvent(motionEvent);
           return false;
         }
       };
-      if ((this.hasTextureViewSupport) && ((this.drawingView instanceof TextureView)))
+      if (this.hasTextureViewSupport && this.drawingView instanceof TextureView)
       {
-        TextureView textureView = (TextureView)this.drawingView;
-        textureView.setOnTouchListener(touchListener);
+        this.drawingView.setOnTouchListener(touchListener);
       }
       else
       {   
