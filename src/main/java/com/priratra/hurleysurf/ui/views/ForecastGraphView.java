@@ -305,10 +305,10 @@ public class ForecastGraphView extends View {
 	}
 
     /**
-     * Draws one am or pm column from the bottom up. Each hN is an offset from y, and text is drawn
-     * with its baseline at y + hN. From the bottom, the rows are wind speed, wind direction, wind
-     * arrow, swell period, swell direction and swell arrow. The swell bar fills whatever height is
-     * left.
+     * Draws one am or pm column from the bottom up. Each row's offsets are from y, and text is
+     * drawn with its baseline at y plus the row's base offset. From the bottom, the rows are wind
+     * speed, wind direction, wind arrow, swell period, swell direction and swell arrow. The swell
+     * bar fills whatever height is left.
      */
     private void drawData(Canvas canvas, SurfForecast.ForecastPoint point, int x, int y, int w, int h, Paint barPaint, int yAxisMax) {
         Rect bounds = new Rect();
@@ -316,51 +316,51 @@ public class ForecastGraphView extends View {
         // w-high arrow and four spacings, so it reaches one spacing above the arrow.
         canvas.drawRect(x, y + h - mSecondaryDataTextHeight - mDirectionTextHeight - 4 * mDataSpacing - w, x + w, y + h, mSeparatorLine);
         Log.d(TAG, "h1="+h);
-        int h1 = (int) (h - mDataSpacing);
-        drawCentered(canvas, point.getWindSpeed().toString(), mSecondaryDataText, x + w / 2f, y + h1, true, bounds);
-        int h2 = h1 - mSecondaryDataTextHeight;
-        Log.d(TAG, "h2="+h2);
-        int h3 = (int) (h2 - mDataSpacing);
-        drawCentered(canvas, point.getWindDirection(), mDirectionText, x + w / 2f, y + h3, true, bounds);
-        int h4 = h3 - mDirectionTextHeight;
-        Log.d(TAG, "h3="+h4);
-        int h5 = (int) (h4 - mDataSpacing);
+        int windSpeedBase = (int) (h - mDataSpacing);
+        drawCentered(canvas, point.getWindSpeed().toString(), mSecondaryDataText, x + w / 2f, y + windSpeedBase, true, bounds);
+        int windSpeedTop = windSpeedBase - mSecondaryDataTextHeight;
+        Log.d(TAG, "h2="+windSpeedTop);
+        int windDirectionBase = (int) (windSpeedTop - mDataSpacing);
+        drawCentered(canvas, point.getWindDirection(), mDirectionText, x + w / 2f, y + windDirectionBase, true, bounds);
+        int windDirectionTop = windDirectionBase - mDirectionTextHeight;
+        Log.d(TAG, "h3="+windDirectionTop);
+        int windArrowBottom = (int) (windDirectionTop - mDataSpacing);
         // Arrow bitmaps are scaled to a w by w square and rotated about its centre. They are then
-        // moved so the bottom edge sits at y + h5.
+        // moved so the bottom edge sits at y + windArrowBottom.
         Bitmap windArrow = mWindArrows[ImageHelper.getWindIndex(point.getWindSpeed())];
         Matrix matrix = new Matrix();
         matrix.postScale(w / (float) windArrow.getWidth(), w / (float) windArrow.getHeight());
         matrix.postRotate(WeatherUtils.getAngle(point.getWindDirection()), w / 2, w / 2);
-        matrix.postTranslate(x, y + h5 - w);
+        matrix.postTranslate(x, y + windArrowBottom - w);
         canvas.drawBitmap(windArrow, matrix, null);
-        int h6 = h5 - w;
-        Log.d(TAG, "h4="+h6);
+        int windArrowTop = windArrowBottom - w;
+        Log.d(TAG, "h4="+windArrowTop);
         // A double spacing separates the wind group from the swell group.
-        int h7 = (int) (h6 - (mDataSpacing + mDataSpacing));
-        drawCentered(canvas, point.getSwellPeriod().toString(), mSecondaryDataText, x + w / 2f, y + h7, true, bounds);
-        int h8 = h7 - mSecondaryDataTextHeight;
-        Log.d(TAG, "h5="+h8);
-        int h9 = (int) (h8 - mDataSpacing);
-        drawCentered(canvas, point.getSwellDirection(), mDirectionText, w / 2 + x, y + h9, true, bounds);
-        int h10 = h9 - mDirectionTextHeight;
-        Log.d(TAG, "h6="+h10);
-        int h11 = (int) (h10 - mDataSpacing);
+        int swellPeriodBase = (int) (windArrowTop - (mDataSpacing + mDataSpacing));
+        drawCentered(canvas, point.getSwellPeriod().toString(), mSecondaryDataText, x + w / 2f, y + swellPeriodBase, true, bounds);
+        int swellPeriodTop = swellPeriodBase - mSecondaryDataTextHeight;
+        Log.d(TAG, "h5="+swellPeriodTop);
+        int swellDirectionBase = (int) (swellPeriodTop - mDataSpacing);
+        drawCentered(canvas, point.getSwellDirection(), mDirectionText, w / 2 + x, y + swellDirectionBase, true, bounds);
+        int swellDirectionTop = swellDirectionBase - mDirectionTextHeight;
+        Log.d(TAG, "h6="+swellDirectionTop);
+        int swellArrowBottom = (int) (swellDirectionTop - mDataSpacing);
         // setScale resets the matrix, which drops the wind arrow's rotation and translation.
         matrix.setScale(w / (float) mSwellArrow.getWidth(), w / (float) mSwellArrow.getHeight());
         matrix.postRotate(WeatherUtils.getAngle(point.getSwellDirection()), w / 2, w / 2);
-        matrix.postTranslate(x, y + h11 - w);
+        matrix.postTranslate(x, y + swellArrowBottom - w);
         canvas.drawBitmap(mSwellArrow, matrix, null);
-        int h12 = h11 - w;
-        Log.d(TAG, "h7="+h12);
-        int h13 = (int) (h12 - mDataSpacing);
-        // The bar is scaled so that mMaxSwellHeight fills the whole h13 and reaches y. Example:
-        // h13 = 200 and max 120 give a height of 100 a bar 166.7 px tall. With every height 0 the
-        // bars stay flat on the base.
-        float barY1 = yAxisMax == 0 ? y + h13 : y + h13 - (h13 / (float) yAxisMax) * point.getSwellHeight();
-        canvas.drawRect(x, barY1, x + w, y + h13, barPaint);
+        int swellArrowTop = swellArrowBottom - w;
+        Log.d(TAG, "h7="+swellArrowTop);
+        int barBottom = (int) (swellArrowTop - mDataSpacing);
+        // The bar is scaled so that mMaxSwellHeight fills the whole of barBottom and reaches y.
+        // Example: barBottom = 200 and max 120 give a height of 100 a bar 166.7 px tall. With every
+        // height 0 the bars stay flat on the base.
+        float barTop = yAxisMax == 0 ? y + barBottom : y + barBottom - (barBottom / (float) yAxisMax) * point.getSwellHeight();
+        canvas.drawRect(x, barTop, x + w, y + barBottom, barPaint);
         // The height label sits 5 px above the bar top with "ft" removed, so "1-2ft" shows as
         // "1-2".
-        drawCentered(canvas, point.getSwellHeightText().replace("ft", ""), mHeightValueText, x + w / 2f, barY1 - 5, true, bounds);
+        drawCentered(canvas, point.getSwellHeightText().replace("ft", ""), mHeightValueText, x + w / 2f, barTop - 5, true, bounds);
     }
 
     /**

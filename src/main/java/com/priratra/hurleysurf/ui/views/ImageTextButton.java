@@ -27,12 +27,10 @@ public class ImageTextButton extends LinearLayout {
     public ImageTextButton(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        // Attributes are read by position, so index 0 must be the text and index 1 the image in
-        // this styleable.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ImageTextButton, 0, 0);
 
-        text = a.getString(0);
-        image = a.getDrawable(1);
+        text = a.getString(R.styleable.ImageTextButton_text);
+        image = a.getDrawable(R.styleable.ImageTextButton_image);
 
         a.recycle();
         // init runs after the attributes are read because it applies the text and image.
@@ -53,7 +51,7 @@ public class ImageTextButton extends LinearLayout {
         if (image == null) {
             findViewById(R.id.buttonIcon).setVisibility(View.GONE);
         } else {
-            ((ImageView) findViewById(R.id.buttonIcon)).setVisibility(View.VISIBLE);
+            findViewById(R.id.buttonIcon).setVisibility(View.VISIBLE);
             ((ImageView) findViewById(R.id.buttonIcon)).setImageDrawable(image);
         }
     }

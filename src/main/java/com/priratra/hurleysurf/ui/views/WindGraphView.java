@@ -301,7 +301,7 @@ public class WindGraphView extends View {
 				canvas.drawLine(rectf.left, yPosition, rightLimit, yPosition, mYAxisTick);
 				
 			}
-			//Draw the mLine graph of wind speed for selected y range
+			//Draw the line graph of wind speed for selected y range
 			float lastX = Float.NaN;
 			float lastY = Float.NaN;
 			float xPos;
