@@ -172,9 +172,9 @@ public class JWPlayerFullScreenActivity extends BaseHurleyActivity implements Vi
 
 
     @Override
-    public void onFullscreen(boolean b) {
+    public void onFullscreen(boolean fullscreen) {
         // Only the switch into fullscreen closes the screen. A false value is ignored.
-        if (b) {
+        if (fullscreen) {
             playerView.onPause();
             playerView.setFullscreen(false, false);
             finish();

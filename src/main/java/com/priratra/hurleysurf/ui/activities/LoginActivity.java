@@ -118,7 +118,7 @@ public class LoginActivity extends BaseHurleyActivity {
 
             AsyncTask<Void, Void, UserAccount> task = new LoginSubmitTask(LoginActivity.this, email, password, dialog);
             // Run through New Relic so the task is traced
-            AsyncTaskInstrumentation.execute(task, new Void[0]);
+            AsyncTaskInstrumentation.execute(task);
         }
     };
 
@@ -166,7 +166,7 @@ public class LoginActivity extends BaseHurleyActivity {
 
         AsyncTask<Void, Void, UserAccount> checkLogin = new LoginCheckTask(this);
         // Run through New Relic so the task is traced
-        AsyncTaskInstrumentation.execute(checkLogin, new Void[0]);
+        AsyncTaskInstrumentation.execute(checkLogin);
     }
 
     /**

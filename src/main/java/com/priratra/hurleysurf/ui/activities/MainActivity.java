@@ -133,8 +133,8 @@ public class MainActivity extends BaseHurleySlidingActivity implements
             // Only ROTATION_90 and ROTATION_180 lock the orientation, to landscape and portrait
             // respectively; any other rotation leaves the requested orientation as it was.
             Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-            int cInt = display.getOrientation();
-            switch(cInt) {
+            int rotation = display.getOrientation();
+            switch(rotation) {
                 case Surface.ROTATION_90:
                     //set landscape
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -185,8 +185,8 @@ public class MainActivity extends BaseHurleySlidingActivity implements
 			mContentPlaceholder = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 					.inflate(R.layout.content_placeholder, null);
 
-			TextView mContentText = (TextView) mContentPlaceholder.findViewById(R.id.contentText);
-			mContentText.setTypeface(fonts.getFontFace("FuturaICG.ttf"));
+			TextView contentText = (TextView) mContentPlaceholder.findViewById(R.id.contentText);
+			contentText.setTypeface(fonts.getFontFace("FuturaICG.ttf"));
 		} else {
 			mNavigationFrame = R.id.content_area;
 		}
@@ -755,10 +755,10 @@ public class MainActivity extends BaseHurleySlidingActivity implements
 	}
 
 	@Override
-	public void onShowLocationLiveStream(int mLocationId) {
+	public void onShowLocationLiveStream(int locationId) {
 		Location location;
 		try {
-			location = getCwService().findLocationById(mLocationId);
+			location = getCwService().findLocationById(locationId);
 		} catch (AppException e) {
 			// For an unknown location nothing is opened.
 			return;
@@ -778,16 +778,16 @@ public class MainActivity extends BaseHurleySlidingActivity implements
 		Intent i = new Intent(this, JWPlayerFullScreenActivity.class);
 		i.putExtra("isLiveStreamSelected", true);
 		i.putExtra("stream", source);
-		i.putExtra("id", mLocationId);
+		i.putExtra("id", locationId);
 		startActivity(i);
 	}
 
 	@Override
-	public String getLocationLiveStreamURL(int mLocationId, boolean isLive) {
+	public String getLocationLiveStreamURL(int locationId, boolean isLive) {
 		if(isLive) {
 			Location location;
 			try {
-				location = getCwService().findLocationById(mLocationId);
+				location = getCwService().findLocationById(locationId);
 			} catch (AppException e) {
 				// When the lookup fails the result is an empty string, never null.
 				return "";
@@ -806,7 +806,7 @@ public class MainActivity extends BaseHurleySlidingActivity implements
 			// fails.
 			String source = "";
 			try {
-				Location location = getCwService().findLocationById(mLocationId);
+				Location location = getCwService().findLocationById(locationId);
 
 				if(location.getReplayUrl() != null && location.getReplayUrl().length() != 0){
 					source = location.getReplayUrl();
@@ -825,9 +825,8 @@ public class MainActivity extends BaseHurleySlidingActivity implements
 	 */
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		// This reduces to: no location, or non-permanent navigation with the list showing. In both
-		// cases the action items are left out.
-		if (backstack.getLocationId() == null || (!mPermanentNav && (mPermanentNav == false && backstack.getShowingList()))) {
+		// No location, or non-permanent navigation with the list showing: the action items are left out.
+		if (backstack.getLocationId() == null || (!mPermanentNav && backstack.getShowingList())) {
 			// No location is shown, so there is no favourite to toggle
 			mFavourite = null;
 		} else {
@@ -936,10 +935,10 @@ public class MainActivity extends BaseHurleySlidingActivity implements
 	}
 
 	@Override
-	public void onShowLocationReplay(int mLocationId) {
+	public void onShowLocationReplay(int locationId) {
 
 		try {
-			Location location = getCwService().findLocationById(mLocationId);
+			Location location = getCwService().findLocationById(locationId);
 			// A replay opens only when the URL is non-empty; otherwise the call does nothing.
 			if (location.getReplayUrl() != null && location.getReplayUrl().length() != 0) {
 
@@ -948,7 +947,7 @@ public class MainActivity extends BaseHurleySlidingActivity implements
 				i.putExtra("stream", location.getReplayUrl());
 
 				// So we can identify which location we were watching when we come back
-				i.putExtra("id", mLocationId);
+				i.putExtra("id", locationId);
 
 				MainActivity.this.startActivity(i);
 			}

@@ -76,9 +76,9 @@ public class SettingsActivity extends BaseHurleyActivity {
 
 		public void onClick(View v) {
 
-			Intent i = new Intent(android.content.Intent.ACTION_SEND);
-			i.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { "support@tidemark.example" });
-			i.putExtra(android.content.Intent.EXTRA_SUBJECT, "Tidemark Surf Check Android Support");
+			Intent i = new Intent(Intent.ACTION_SEND);
+			i.putExtra(Intent.EXTRA_EMAIL, new String[] { "support@tidemark.example" });
+			i.putExtra(Intent.EXTRA_SUBJECT, "Tidemark Surf Check Android Support");
 			// The message/rfc822 type targets apps that handle email.
 			i.setType("message/rfc822");
 			startActivity(i);
@@ -167,7 +167,7 @@ public class SettingsActivity extends BaseHurleyActivity {
 		AsyncTask<Void, Void, UserAccount> accountCheck = new AsyncTask<Void, Void, UserAccount>() {
 
 			@Override
-			protected UserAccount doInBackground(Void... arg0) {
+			protected UserAccount doInBackground(Void... params) {
 				try {
 					return getCwService().login();
 				} catch (AppException e) {

@@ -99,7 +99,7 @@ public class LocationListAdapter extends BaseAdapter
   @Override
   public long getItemId(int pos)
   {
-    return (long) mItems.get(pos).getId();
+    return mItems.get(pos).getId();
   }
 
   /**

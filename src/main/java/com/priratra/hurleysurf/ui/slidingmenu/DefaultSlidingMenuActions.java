@@ -3,7 +3,6 @@ package com.priratra.hurleysurf.ui.slidingmenu;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.text.SpannedString;
 
 import com.priratra.hurleysurf.ui.activities.LocationMapActivity;
 import com.priratra.hurleysurf.ui.activities.LoginActivity;
@@ -88,9 +87,7 @@ public class DefaultSlidingMenuActions implements ISlidingMenuActions {
     public void onTellAFriend() {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.putExtra(Intent.EXTRA_SUBJECT, "Swellview Surf Check App");
-        String link = "You should totally download the Swellview Surf Check App - <a href=\\\"https://play.google.com/store/apps/details?id=com.example.surfcheck\\\">Download here</a>";
-        new SpannedString(link);
-        link = "You should totally download the Swellview Surf Check App - https://play.google.com/store/apps/details?id=com.example.surfcheck";
+        String link = "You should totally download the Swellview Surf Check App - https://play.google.com/store/apps/details?id=com.example.surfcheck";
         // Only this plain-text message with the store URL is sent; the MIME type must be set for
         // share targets to match.
         intent.putExtra(Intent.EXTRA_TEXT, link);

@@ -199,7 +199,7 @@ public class DrawerMenu extends RelativeLayout {
      */
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         boolean intercepted = false;
-        boolean initialised = false;
+        boolean interested = false;
 
         int action = MotionEventCompat.getActionMasked(ev);
         int index = MotionEventCompat.getActionIndex(ev);
@@ -210,14 +210,14 @@ public class DrawerMenu extends RelativeLayout {
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 // Should we be interested in this touch
-                initialised = mMenuVisible;
-                if (!initialised) {
+                interested = mMenuVisible;
+                if (!interested) {
                     if (x < 50) {
-                        initialised = true;
+                        interested = true;
                     }
                 }
-                Log.i(TAG,"Initialised interested=" + initialised + " visible=" + mMenuVisible + " x=" + x);
-                if (initialised) {
+                Log.i(TAG,"Initialised interested=" + interested + " visible=" + mMenuVisible + " x=" + x);
+                if (interested) {
                     mDragStartX = x;
                     mDragStartY = y;
                     mDragPointer = pointer;
@@ -239,9 +239,8 @@ public class DrawerMenu extends RelativeLayout {
                         intercepted = true;
                     } else if (Math.abs (mDragStartX - x) > mSlop) {
                         Log.i(TAG,"Starting");
-                        initialised =  true;
                         intercepted = true;
-                        mDragStarted = initialised;
+                        mDragStarted = true;
                         mDragLastX = x;
                         mDragLastY = y;
                     }
